@@ -1,0 +1,17 @@
+package com.zl.daka;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener2 implements DialogInterface.OnClickListener {
+    final CheckInStatisticalActivity activity;
+
+    DialogCancelListener2(CheckInStatisticalActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only dismisses the dialog. The activity reference is never used.
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,126 @@
+package com.zl.daka.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zl.daka.R;
+import com.zl.daka.config.AppConstants;
+import com.zl.daka.model.Event;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+/**
+ * 项目计划适配器
+ *
+ */
+public class PlanAdapter extends BaseAdapter {
+	Context context;
+	List items;
+
+	public PlanAdapter(Context context, List items) {
+		this.context = context;
+		this.items = items;
+	}
+
+	public int getCount() {
+		return items.size();
+	}
+
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Binds one Event per row and reuses the holder stored in the view's tag.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_plan_layout, null);
+			holder.week = (TextView) convertView.findViewById(R.id.tvWeek);
+			holder.date = (TextView) convertView.findViewById(R.id.tvDate);
+			holder.time = (TextView) convertView.findViewById(R.id.tvTime);
+			holder.content = (TextView) convertView.findViewById(R.id.tvContent);
+			holder.address = (TextView) convertView.findViewById(R.id.tvAddress);
+			holder.state = (TextView) convertView.findViewById(R.id.tvState);
+
+			// setFlags replaces the paint flags rather than adding to them, so only underline
+			// stays set.
+			holder.state.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);// 划线
+			holder.state.setTextColor(Color.BLUE);
+			holder.address.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			holder.address.setTextColor(Color.BLUE);
+			convertView.setTag(holder);
+		}
+		else
+			holder = (ViewHolder) convertView.getTag();
+
+		Event plan = (Event) items.get(position);
+		String date, time;
+		// Status 1 rows take date and time from location and organizer. All other rows take them
+		// from the start and end dates.
+		if (plan.getStatus() == 1) {
+			date = plan.getLocation();
+			time = plan.getOrganizer();
+		}
+		else {
+			date = plan.getStartDate();
+			time = plan.getEndDate();
+		}
+
+		// The phone link is shown only when detail is not empty. The summary appears after it in
+		// full-width brackets.
+		if (!"".equals(plan.getDetail())) {
+			holder.state.setVisibility(View.VISIBLE);
+			holder.state.setText(plan.getDetail() + "（" + plan.getSummary() + "）");
+			holder.state.setOnClickListener(new PlanPhoneClickListener(this, plan));
+		}
+		else
+			holder.state.setVisibility(View.GONE);
+
+		// date must be in yyyy-MM-dd form. If parsing fails, week keeps whatever text the reused
+		// row already had.
+		try {
+			Calendar c = new GregorianCalendar();
+			c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+			// DAY_OF_WEEK runs from 1 to 7, so subtracting 1 gives an index from 0 to 6.
+			holder.week.setText(AppConstants.WEEK_NAMES[c.get(Calendar.DAY_OF_WEEK) - 1]);// 周几
+		}
+		catch (Exception e) {}
+
+		// An empty time leaves the text the reused row already had.
+		if (!"".equals(time))
+			holder.time.setText(time);
+		holder.date.setText(date);
+		// imageUrl is rendered as HTML into the content text.
+		holder.content.setText(Html.fromHtml(plan.getImageUrl()));// 显示内容
+		holder.address.setText(plan.getContact());
+		holder.address.setOnClickListener(new PlanMapClickListener(this, plan));
+
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView date;
+		TextView time;
+		TextView content;
+		TextView address;
+		TextView state;
+		TextView week;
+	}
+}

@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
 				}
 				
 			}else{
-				showMessage("正在定位, 请稍后重试");
+				showToast("正在定位, 请稍后重试");
 			}
 			
 		}		

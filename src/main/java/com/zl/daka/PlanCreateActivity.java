@@ -291,8 +291,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			intent.setFlags(PLAN_FLAG);
 			// City and company are written to preferences under "city" and "key" before the map
 			// screen starts.
-			PrefUtil.putString("city", cityEdit.getText().toString().trim());
-			PrefUtil.putString("key", companyEdit.getText().toString().trim());
+			PrefUtil.putString2("city", cityEdit.getText().toString().trim());
+			PrefUtil.putString2("key", companyEdit.getText().toString().trim());
 			intent.putExtra("lat", "39");
 			intent.putExtra("lng", "117");
 			startActivity(intent);
@@ -368,7 +368,7 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			return;
 		}
 		if (!"".equals(city)) {
-			PrefUtil.putString("city", city);
+			PrefUtil.putString2("city", city);
 		}
 		showProgress(this, "正在保存, 请稍后...");
 		// Saving runs off the UI thread after the progress dialog is shown.

@@ -404,9 +404,9 @@ public class SettingActivity extends BaseActivity {
 				// The address is cached under "station" and written only when it changed.
 				String originString = PrefUtil.getString("station", "");
 				if (!originString.equals(addressString)) {
-					PrefUtil.putString("station", addressString);
+					PrefUtil.putString2("station", addressString);
 				}
-				dismissProgress();
+				hideProgress();
 				break;
 			}
 		}

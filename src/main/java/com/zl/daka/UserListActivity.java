@@ -84,21 +84,21 @@ public class UserListActivity extends BaseActivity {
 				}
 				break;
 			case 5:
-				dismissProgress();
+				hideProgress();
 				showToast("重置成功");
 				break;
 			case 6:
 				showToast("重置失败");
 				break;
 			case 7:
-				dismissProgress();
+				hideProgress();
 				// Removes the same Member object that was long-pressed.
 				users.remove(user);
 				adapter.notifyDataSetChanged();
 				showToast("解绑成功");
 				break;
 			case 8:
-				dismissProgress();
+				hideProgress();
 				showToast("解绑失败");
 				break;
 			}

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zl.daka.PageBean;
+import com.zl.daka.ResultBean;
 import com.zl.daka.model.Attendance;
 import com.zl.daka.model.Event;
 import com.zl.daka.model.Habit;
@@ -34,6 +36,9 @@ public class ApiClient {
 	public static ApiClient INSTANCE = new ApiClient();
 
 	private static String LOG_TAG = "ClientTool";
+
+	/** Rows in one page of the server's paged lists. */
+	private static final int PAGE_SIZE = 10;
 
 	private boolean handleForbidden(JSONObject jsonObject, Handler handler)
 			throws JSONException {
@@ -1726,6 +1731,84 @@ public class ApiClient {
 			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 企业名称列表, for the login screen's drop-down
+	 * 
+	 * @param handler
+	 */
+	public void listEcodes(Handler handler) throws IOException, JSONException {
+		String result = HttpUtil.readString(HttpUtil.openGet("ecodeListMobile"));
+		handler.obtainMessage(0x001, new JSONObject(result)).sendToTarget();
+	}
+
+	/**
+	 * 获取员工列表，分页; the reply is read on the caller's thread
+	 */
+	public ResultBean getUserList(String ecode, String name, String page)
+			throws IOException, JSONException {
+		Map nvps = new HashMap();
+		nvps.put("user.ecode", ecode);
+		nvps.put("user.userId", PrefUtil.getString("userId", ""));
+		nvps.put("user.userName", name);
+		nvps.put("page", page);
+		JSONObject jsonObject = postForJson("userListMobile", nvps);
+		if (jsonObject.getJSONObject("head").getInt("code") != 1) {
+			return new ResultBean("fail", jsonObject.getJSONObject("head").getString("msg"));
+		}
+		JSONArray array = jsonObject.getJSONArray("content");
+		List datas = new ArrayList();
+		for (int i = 0; i < array.length(); i++) {
+			Member member = new Member();
+			member.setMemberId(array.getJSONObject(i).getString("id"));
+			member.setAvatar(array.getJSONObject(i).getString("userName"));
+			datas.add(member);
+		}
+		int count = jsonObject.getInt("count");
+		return new ResultBean("ok", new PageBean(Integer.parseInt(page),
+				(count + PAGE_SIZE - 1) / PAGE_SIZE, datas));
+	}
+
+	/** 添加员工; the reply is read on the caller's thread */
+	public ResultBean addUser(Member data) throws IOException, JSONException {
+		Map nvps = new HashMap();
+		nvps.put("user.ecode", PrefUtil.getString("ecode", ""));
+		nvps.put("user.userId", PrefUtil.getString("userId", ""));
+		nvps.put("user.workNumber", data.getAvatar());
+		nvps.put("user.userName", data.getNickname());
+		nvps.put("user.password", data.getPhone());
+		return toResult(postForJson("userAdd", nvps));
+	}
+
+	/** 重置密码; the reply is read on the caller's thread */
+	public ResultBean resetPassword(String id) throws IOException, JSONException {
+		return toResult(postForJson("resetpwd", userParams(id)));
+	}
+
+	/** 解除绑定; the reply is read on the caller's thread */
+	public ResultBean unbindDevice(String id) throws IOException, JSONException {
+		return toResult(postForJson("unbound", userParams(id)));
+	}
+
+	private Map userParams(String id) {
+		Map nvps = new HashMap();
+		nvps.put("user.ecode", PrefUtil.getString("ecode", ""));
+		nvps.put("user.userId", PrefUtil.getString("userId", ""));
+		nvps.put("usrId", id);
+		return nvps;
+	}
+
+	private JSONObject postForJson(String url, Map nvps) throws IOException,
+			JSONException {
+		return new JSONObject(HttpUtil.readString(HttpUtil.openPost(url,
+				toNameValuePairs(nvps))));
+	}
+
+	private ResultBean toResult(JSONObject jsonObject) throws JSONException {
+		JSONObject head = jsonObject.getJSONObject("head");
+		return new ResultBean(head.getInt("code") == 1 ? "ok" : "fail",
+				head.getString("message"));
 	}
 
 	private static String encode(String value)

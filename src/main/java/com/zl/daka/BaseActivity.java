@@ -97,6 +97,7 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	public class MessageHandler extends Handler {
+		final BaseActivity outer = BaseActivity.this;
 
 		@Override
 		public void handleMessage(Message msg) {

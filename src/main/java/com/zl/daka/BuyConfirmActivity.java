@@ -117,7 +117,7 @@ public class BuyConfirmActivity extends BaseActivity {
 		@Override
 		public void run() {
 			try {
-				ApiClient.payOrder(
+				ApiClient.INSTANCE.payOrder(
 						PrefUtil.getString("ecode", null), orderId, handler);
 			} catch (Exception e) {
 				// Any failure, including a missing ecode, is reported as message -1.

@@ -117,7 +117,7 @@ public class BuyServiceActivity extends BaseActivity  {
 	/**
 	 * 显示优惠标签
 	 */
-	private void showPrefers(ArrayList points) {
+	void showPrefers(ArrayList points) {
 		Display disp = getWindowManager().getDefaultDisplay();
 		int width = disp.getWidth();
 		int height = disp.getHeight();
@@ -193,7 +193,7 @@ public class BuyServiceActivity extends BaseActivity  {
 		thread.start();
 	}
 
-	private void showCalcResult(JSONObject result) {
+	void showCalcResult(JSONObject result) {
 		calcWrap.setVisibility(View.VISIBLE);
 		try {
 			totalView.setText("金额总数：" + result.getDouble("total") + "元");

@@ -153,7 +153,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 		super.finish();
 	}
 
-	Handler handler = new StudentStatisticalHandler(this);
+	Handler handler = new CheckInStatisticalHandler(this);
 
 	public void loadNextPage() {
 		// queryList rereads the search box, so the next page uses whatever keyword is in it now.
@@ -183,7 +183,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	/**
 	 * 显示签到，外出等详细信息
 	 */
-	private void showPopup(int type, Map data) {
+	void showPopup(int type, Map data) {
 		Window window;
 		// 初始化dialog和content
 		if (popupDialog == null) {
@@ -267,7 +267,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	/**
 	 * Returns the input unchanged when it cannot be parsed as yyyy-MM.
 	 */
-	private String formatMonth(String month) {
+	String formatMonth(String month) {
 		try {
 			SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月");
 			month = s.format(monthFormat.parse(month));

@@ -3,9 +3,9 @@ package com.zl.daka;
 import android.content.DialogInterface;
 
 class DialogCancelListener2 implements DialogInterface.OnClickListener {
-    final CheckInStatisticalActivity activity;
+    final BaseActivity activity;
 
-    DialogCancelListener2(CheckInStatisticalActivity activity) {
+    DialogCancelListener2(BaseActivity activity) {
         this.activity = activity;
     }
 

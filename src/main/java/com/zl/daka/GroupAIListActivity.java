@@ -39,7 +39,7 @@ public class GroupAIListActivity extends BaseActivity {
 	/**
 	 * 执行操作前的确认弹窗
 	 */
-	private void showConfirm(final Attendance entity) {
+	void showConfirm(final Attendance entity) {
 		// Only the confirm button acts, passing entity to GroupAIConfirmListener. Cancel has no
 		// listener and just closes the dialog.
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

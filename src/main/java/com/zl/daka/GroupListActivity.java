@@ -56,18 +56,13 @@ public class GroupListActivity extends BaseActivity {
 		// -1.
 		groupAdapter=new GroupListAdapter(this,groups){
 			@Override
-			protected void onbtnDissolve(long groupId) {
+			public void onGroupDeleted(long groupId) {
 				showActionDialog(groupId, 0);
 			}
 			
 			@Override
-			protected void onbtnApply(long groupId) {
-				showActionDialog(groupId, 1);
-			}
-			
-			@Override
-			protected void onbtnQuit(long groupId) {
-				showActionDialog(groupId, -1);
+			public void onGroupAction(long groupId, int value) {
+				showActionDialog(groupId, value);
 			}
 		};
 		listView.setAdapter(groupAdapter);

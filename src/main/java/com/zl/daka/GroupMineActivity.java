@@ -36,7 +36,7 @@ public class GroupMineActivity extends BaseActivity{
 	ImageTextAdapter groupAdapter;
 	private Button createButton, searchButton;
 	private View unReadWrap;
-	private ImageView unReadTag;
+	ImageView unReadTag;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
 
 		btnMessage.setOnClickListener(new MessageClickListener(this));
 
-		pullDownView.setOnPullListener(new PullRefreshListener(this));
+		pullDownView.setOnPullDownListener(new PullRefreshListener(this));
 		listView.setOnItemClickListener(new ListItemClickListener(this));
 
 		btnTodayOrder.setOnClickListener(new TodayOrderClickListener(this));
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	private void showPopup(Habit habit) {
+	void showPopup(Habit habit) {
 		// The dialog and the cached screen size are built once and reused.
 		if (dialog == null) {
 			Display d = getWindowManager().getDefaultDisplay();
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity {
 	
 	void startNotifyService(){
 
-		startService(new Intent("com.zl.daka.notify_plan"));
+		startService(new Intent("com.zl.daka.notify_plan").setPackage(getPackageName()));
 	}
 	
 	void openActivity(int position){
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity {
 		JPushInterface.setAliasAndTags(this,  e, tags);
 	}
 
-	private void showPunchResultDialog(final Bundle result){
+	void showPunchResultDialog(final Bundle result){
 		// match == 1 means a field plan was matched, so only OK is offered; otherwise the user can
 		// add a note or match a plan.
 		if(result.getInt("match")==1){
@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 	
-	private void handleStatusMessage(Message msg){
+	void handleStatusMessage(Message msg){
 		initStubViews();
 		// arg1 == 1 shows the message button and, while stubFlagF is 0, the one-time tip vsmain5.
 		if(msg.arg1==1){

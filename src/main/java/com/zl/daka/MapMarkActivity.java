@@ -47,7 +47,7 @@ public class MapMarkActivity extends BaseActivity {
 			R.drawable.icon_gcoding9,
 			R.drawable.icon_gcoding0};
 	
-	private PopupOverlay pop = null;// 弹出泡泡图层，点击图标使用
+	PopupOverlay pop = null;// 弹出泡泡图层，点击图标使用
 	private TextView popupText = null;// 泡泡view
 	private View viewCache = null;
 	private View popupInfo = null;

@@ -91,6 +91,7 @@ public class MoreActivity extends BaseActivity {
 	}
 
 	class MenuClickListener implements View.OnClickListener {
+		final MoreActivity outer = MoreActivity.this;
 
 		/**
 		 * One Intent field is reused and overwritten on each click.

@@ -32,6 +32,7 @@ public class OutsideCheckActivity extends BaseActivity {
 	/**
 	 * Public, static and not final, so any class can read or reassign it.
 	 */
+	public static int requestEdit = 1030;
 	public static int requestCode = 1031;
 	public static int typeCode = 1032;
 	Handler handler = new OutsideHandler(this);

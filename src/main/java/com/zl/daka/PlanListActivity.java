@@ -100,14 +100,14 @@ public class PlanListActivity extends BaseActivity {
 		// A transparent cache color hint keeps the list background from flashing while scrolling.
 		listView.setCacheColorHint(0);
 		listView.setAdapter(adapter);
-		pullDownView.setOnRefreshListener(new RefreshListener(this));
+		pullDownView.setOnPullDownListener(new RefreshListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
 		listView.setOnItemClickListener(new ItemClickListener(this));
 		
 		loadPlans();
 	}
 	
-	private void showConfirmDialog(Event p) {
+	void showConfirmDialog(Event p) {
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage(Html.fromHtml(getString(R.string.warn_matchp2p)))
@@ -120,7 +120,7 @@ public class PlanListActivity extends BaseActivity {
 		new LoadPlansThread(this).start();
 	}
 	
-	private void deletePlan(String id) {
+	void deletePlan(String id) {
 		showProgress(this, "正在删除, 请稍后...");
 		new DeletePlanThread(this, id).start();
 	}
@@ -136,7 +136,7 @@ public class PlanListActivity extends BaseActivity {
 		startActivity(intent);
 	}
 	
-	private void showStatePopup(View anchor) {
+	void showStatePopup(View anchor) {
 		// The popup is built once and reused. The first state is checked only at creation, so
 		// later choices persist between openings.
 		if (statePopup == null) {
@@ -160,7 +160,7 @@ public class PlanListActivity extends BaseActivity {
 	 * Replaces every stored notification. Only plans whose end date is the empty string are
 	 * skipped.
 	 */
-	private void savePlans(List list) {
+	void savePlans(List list) {
 		NotifyDbHelper db = new NotifyDbHelper(this);
 		db.clearNotifies();
 		for (Iterator it = list.iterator(); it.hasNext();) {

@@ -216,7 +216,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		titleView = (TextView) findViewById(R.id.titleName);
 	}
 
-	private void showStubOverlay(int flag) {
+	void showStubOverlay(int flag) {
 		int stubFlag = PrefUtil.getInt("stubFlagC", Integer.valueOf(0));
 		if (flag != Integer.valueOf(0) && Integer.valueOf(0) == stubFlag) {
 			View viewGroup = findViewById(R.id.vsmain);
@@ -362,7 +362,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/** 显示统计 */
-	private void showStatistics(String result) {
+	void showStatistics(String result) {
 		// Expects at least five comma-separated fields in the order days, absent, late, leave,
 		// out. Fewer fields throw ArrayIndexOutOfBoundsException. ".0" is stripped from the first
 		// two, so "5.0" shows as "5".
@@ -387,7 +387,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * @param map
 	 *            包含 checktime 和 list
 	 */
-	private void showPopup(int lateType, Map map) {
+	void showPopup(int lateType, Map map) {
 		// The dialog is created once and reused. The title feature must be requested before the
 		// dialog is first shown.
 		if (null == popupDialog) {
@@ -522,7 +522,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					calendarEnd.get(Calendar.MONTH));
 		}
 		picker.setTitle("设置日期");
-		picker.setButton(DatePickerDialog.BUTTON_NEGATIVE, "取消", new DialogCancelListener(this));
+		picker.setButton(DatePickerDialog.BUTTON_NEGATIVE, "取消", new DialogCancelListener2(this));
 		picker.show();
 	}
 

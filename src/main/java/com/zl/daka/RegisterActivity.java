@@ -16,7 +16,7 @@ import com.zl.daka.util.StringUtil;
  */
 public class RegisterActivity extends BaseActivity {
 	private EditText userNameEdit;
-	private EditText fullNameEdit;
+	EditText fullNameEdit;
 	private EditText passwordEdit;
 	private EditText confirmEdit;
 	private EditText phoneEdit;
@@ -32,6 +32,7 @@ public class RegisterActivity extends BaseActivity {
 	public Handler registerHandler = new RegisterHandler(this);
 
 	public class RegisterTask implements Runnable {
+		final RegisterActivity outer = RegisterActivity.this;
 		String company, userName, role, password, phone;
 
 		@Override

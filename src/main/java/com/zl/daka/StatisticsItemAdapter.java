@@ -18,8 +18,8 @@ class StatisticsItemAdapter extends PopupListAdapter {
     public void onItemClick(String date) {
         // CheckInStatisticalHandler hides this progress on every message it handles.
         activity.showProgress(activity.currentActivity, "加载数据中, 请稍后");
-        // DetailQueryTask is an inner class of the activity, so it is created through the activity
+        // LoadListRunnable is an inner class of the activity, so it is created through the activity
         // instance.
-        new Thread(activity.new DetailQueryTask(date)).start();
+        new Thread(activity.new LoadListRunnable(date)).start();
     }
 }

@@ -124,6 +124,19 @@ public class UserClockAdapter extends BaseAdapter {
 	}
 	
 	/**
+	 * append 为 false 时先清空已有数据; data 为 null 表示没有记录
+	 */
+	public void addData(List data, boolean append) {
+		if (!append) {
+			items.clear();
+		}
+		if (data != null) {
+			items.addAll(data);
+		}
+		notifyDataSetChanged();
+	}
+	
+	/**
 	 * Called when the out-sign button of an item is clicked; override to handle it.
 	 */
 	public void onSignAction(String title, String mobile, int repeatType){

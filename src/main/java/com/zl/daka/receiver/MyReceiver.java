@@ -93,7 +93,7 @@ public class MyReceiver extends BroadcastReceiver {
 			msgIntent.putExtra("key_message", message);
 			context.sendBroadcast(msgIntent);
 		} else {
-			MainActivity.hasPendingMessage = true;
+			MainActivity.needRefresh = true;
 			showNotification(context, 121);
 		}
 	}

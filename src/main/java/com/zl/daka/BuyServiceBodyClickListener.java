@@ -1,0 +1,16 @@
+package com.zl.daka;
+
+import android.view.View;
+
+class BuyServiceBodyClickListener implements View.OnClickListener {
+	final BuyServiceActivity activity;
+
+	BuyServiceBodyClickListener(BuyServiceActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.inputMethodManager2.hideSoftInputFromWindow(v.getWindowToken(), 0);
+	}
+}

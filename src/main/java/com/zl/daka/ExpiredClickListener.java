@@ -1,0 +1,23 @@
+package com.zl.daka;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * No plan fits the field punch: a note is written for it instead, with the same caller flags.
+ */
+class ExpiredClickListener implements View.OnClickListener {
+	final PlanListActivity activity;
+
+	ExpiredClickListener(PlanListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent = new Intent(activity, PlanCreateActivity.class);
+		intent.setFlags(activity.intentFlags);
+		intent.putExtra("plan", activity.selectedPlan);
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,16 @@
+package com.zl.daka;
+
+import android.view.View;
+
+class OtherClickListener implements View.OnClickListener {
+	final BuyConfirmActivity activity;
+
+	OtherClickListener(BuyConfirmActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.showCalcResult();
+	}
+}

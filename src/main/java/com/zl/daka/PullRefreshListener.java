@@ -1,0 +1,24 @@
+package com.zl.daka;
+
+import com.zl.daka.view.PullDownView;
+
+class PullRefreshListener implements PullDownView.OnPullDownListener {
+	final MainActivity activity;
+
+	PullRefreshListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.needReload = true;
+		activity.reloadMode = 1;
+		activity.loadTodayStatus();
+	}
+
+	@Override
+	public void onLoadMore() {
+		activity.reloadMode++;
+		activity.loadTodayStatus();
+	}
+}

@@ -1,0 +1,8 @@
+package com.zl.daka;
+
+class StubFlagFListener extends TipOneClickListener {
+
+	StubFlagFListener(MainActivity activity) {
+		super(activity, "stubFlagF");
+	}
+}

@@ -1,0 +1,8 @@
+package com.zl.daka;
+
+class TodayOrderModeListener extends TodayOrderClickListener {
+
+	TodayOrderModeListener(MainActivity activity) {
+		super(activity);
+	}
+}

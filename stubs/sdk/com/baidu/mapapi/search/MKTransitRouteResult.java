@@ -1,0 +1,16 @@
+// Stand-in for the vendor map SDK: the plans a transit route search found.
+package com.baidu.mapapi.search;
+
+import java.util.ArrayList;
+
+public class MKTransitRouteResult {
+	final ArrayList<MKTransitRoutePlan> plans = new ArrayList<MKTransitRoutePlan>();
+
+	public int getNumPlan() {
+		return plans.size();
+	}
+
+	public MKTransitRoutePlan getPlan(int index) {
+		return plans.get(index);
+	}
+}

@@ -845,7 +845,7 @@ public class StubServer {
 			throw new Fail("计划不存在");
 		long op = r.l("plan.opId");
 		int st = r.i("plan.state", 0);
-		if (op > 0) {
+		if (op > 0 && st != 0) {
 			bind(p, outside(p.user, op, p), r.s("plan.modifyTime"));
 		} else {
 			if (st == 0)

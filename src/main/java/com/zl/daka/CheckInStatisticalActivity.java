@@ -270,6 +270,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	String formatMonth(String month) {
 		try {
 			SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月");
+			s.setTimeZone(monthFormat.getTimeZone());
 			month = s.format(monthFormat.parse(month));
 		} catch (Exception e) {
 		}

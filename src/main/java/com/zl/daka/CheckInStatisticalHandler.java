@@ -37,10 +37,10 @@ class CheckInStatisticalHandler extends Handler {
                 // Stored before updateRecords because that method compares the list size against
                 // it. A value of 0 means there are no records.
                 activity.pageCount = msg.arg1;
+                activity.findViewById(R.id.tvNone).setVisibility(View.GONE);
                 updateRecords(list);
                 activity.timeView.setText(activity.formatMonth(activity.selectedMonth) + activity.arrowSuffix);// 刷新当前月的月显示
                 activity.pullDownView.setVisibility(View.VISIBLE);
-                activity.findViewById(R.id.tvNone).setVisibility(View.GONE);
                 break;
             case 0:// 获取失败
                 try {
@@ -75,7 +75,7 @@ class CheckInStatisticalHandler extends Handler {
      * 更新当前月卡记录显示，并维护分页更新列表
      */
     public void updateRecords(List<Bundle> list) {
-        // When pageCount is 0, dataList is not touched and tvNone becomes the list's empty view.
+        // When pageCount is 0, dataList is emptied and tvNone becomes the list's empty view.
         if (activity.pageCount != 0) {
             // A pull-down refresh sets hasMore, so the old rows are replaced here instead of
             // appended to.
@@ -107,6 +107,8 @@ class CheckInStatisticalHandler extends Handler {
                 }
             }
         } else {// 0 无记录
+            activity.dataList.clear();
+            activity.adapter.notifyDataSetChanged();
             activity.pullDownView.notifyEmpty();
             activity.scrollListView.setEmptyView(activity.findViewById(R.id.tvNone));
         }

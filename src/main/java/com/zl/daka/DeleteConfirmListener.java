@@ -18,7 +18,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// 打卡的 opId 与时间记到计划上, 计划变为已完成
+		// 打卡的 opId 与时间记到计划上, 计划变为已完成; 打卡记下计划ID
+		activity.selectedPlan.setTitle(plan.getTitle());
 		plan.setTimestamp(activity.selectedPlan.getTimestamp());
 		plan.setOrganizer(activity.selectedPlan.getEndDate());
 		plan.setStatus(1);

@@ -105,6 +105,7 @@ public class GroupListActivity extends BaseActivity {
 	
 	final void loadGroups(){
 		showProgress(this,"正在加载, 请稍后...");
+		keyword=searchInput.getText().toString().trim();
 		new GroupListLoadThread(this).start();
 	}
 	

@@ -252,11 +252,14 @@ public class GroupUsersActivity extends BaseActivity {
 				new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								// Indices follow the items array: 0 views the record and 2
-								// deletes.
+								// Indices follow the items array: 0 views the record, 1 sets or
+								// cancels the second admin and 2 deletes.
 								switch (which) {
 								case 0:// 查看考勤
 									openRecord(userInfo.getUserId(), userInfo.getUserName());
+									break;
+								case 1:// 设为/取消副管理员
+									new SecondAdminThread(GroupUsersActivity.this, userInfo.getUserId()).start();
 									break;
 								case 2:// 删除员工
 									removeMember(userInfo.getUserId());

@@ -75,11 +75,17 @@ public class LocationActivity extends BaseActivity {
         submitButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                // Only the text in the search box is returned as "name". No coordinates are
-                // returned, and the value may be an empty string.
+                // The caller (the plan form for PLAN_FLAG/MAP_FLAG, else the settings; both singleTask)
+                // comes back to the front and reads the marker's point and the address in
+                // onNewIntent. An empty address makes it look the address up.
+                int flags = getIntent().getFlags();
+                Intent intent = new Intent(LocationActivity.this, flags == PlanCreateActivity.PLAN_FLAG
+                        || flags == PlanCreateActivity.MAP_FLAG ? PlanCreateActivity.class : SettingActivity.class);
                 intent.putExtra("name", keyEdit.getText().toString().trim());
-                setResult(Activity.RESULT_OK, intent);
+                intent.putExtra("latitude", locationData.latitude);
+                intent.putExtra("longitude", locationData.longitude);
+                intent.putExtra("address", lastAddress);
+                startActivity(intent);
                 finish();
             }
         });
@@ -122,12 +128,12 @@ public class LocationActivity extends BaseActivity {
 		Intent intent = getIntent();
 		double lat = 39.0;
 		double lng = 117.0;
-		// If either extra fails to parse as a number, that coordinate keeps its default of 39.0 or
-		// 117.0.
+		// If either extra is missing or fails to parse as a number, that coordinate keeps its
+		// default of 39.0 or 117.0.
 		try {
 	        lat=Double.parseDouble(intent.getStringExtra("lat"));
 	        lng=Double.parseDouble(intent.getStringExtra("lng"));
-		} catch(NumberFormatException e) {
+		} catch(RuntimeException e) {
 			e.printStackTrace();
 		}
     	// GeoPoint takes integer microdegrees, truncated. For example, 39.0 becomes 39000000.
@@ -175,7 +181,6 @@ public class LocationActivity extends BaseActivity {
 				// Code 0 means success. Going by the messages, 1 is a network failure and 2 is a
 				// server-side error, often a bad city name.
 				if (error == 0) {
-					mapView.getOverlays().clear();
 					ArrayList all = result.getAllPoi();
 					if (all == null) {
 						Toast.makeText(LocationActivity.this, "没有找到", 1000).show();

@@ -54,9 +54,29 @@ public class LoginActivity extends Activity {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			loginTask = null;
 			switch (msg.what) {
 			case 0x001:
-				handleEcodeResponse((JSONObject) msg.obj);
+				// 登录成功也是1, 企业名称列表带JSONObject
+				if (msg.obj instanceof JSONObject) {
+					handleEcodeResponse((JSONObject) msg.obj);
+					break;
+				}
+				Bundle data = msg.getData();
+				PrefUtil.putString2("userId", data.getString("userId"));
+				PrefUtil.putString2("name", data.getString("name"));
+				PrefUtil.putInt2("isHead", data.getInt("isHead"));
+				PrefUtil.putString2("ecode", data.getString("ecode"));
+				PrefUtil.putInt2("signId", data.getInt("signId"));
+				PrefUtil.putString2("ecodeName", data.getString("ecodeName"));
+				PrefUtil.putString2("userName", userNameEdit.getText().toString().trim());
+				PrefUtil.putInt2("isLogin", 1);
+				startActivity(new Intent(context, MainActivity.class));
+				finish();
+				break;
+			case -1:// 登录失败
+				Toast.makeText(getApplicationContext(), msg.getData().getString("msg"),
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 0x002:
 				Toast.makeText(getApplicationContext(), "无法连接服务器",

@@ -597,10 +597,9 @@ public class MainActivity extends BaseActivity {
 		TextView ssh = (TextView)v.findViewById(R.id.tvSsh);
 		TextView ssl =(TextView)v.findViewById(R.id.tvSsl);
 		
-		// Indices 1, 2, 4, 5, 7 and 8 assume split("") yields a leading empty element, so for
-		// "10:00:00" d[1]="1", d[2]="0", d[4]="0", d[5]="0", d[7]="0", d[8]="0", and d[3] and d[6]
-		// are the colons.
-		String[] d = datetime.split("");//10:00:00
+		// split("") yields no leading empty element, so a blank is put in front: for "10:00:00"
+		// d[1]="1", d[2]="0", d[4]="0", d[5]="0", d[7]="0", d[8]="0", and d[3] and d[6] are the colons.
+		String[] d = (" " + datetime).split("");//10:00:00
 		
 		if(abnormal){
 			hrh.setBackgroundResource(bgIdB[Integer.parseInt(d[1])]);

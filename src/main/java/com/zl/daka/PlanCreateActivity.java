@@ -113,8 +113,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 	
 	/**
 	 * A new plan takes its city from the saved "city" preference. If that is null or empty, the
-	 * current position is located and reverse-geocoded, and the result arrives through the
-	 * handler.
+	 * current position (once there is a fix) is reverse-geocoded, and the result arrives through
+	 * the handler.
 	 */
 	protected void initData() {
 		Intent intent = getIntent();
@@ -125,7 +125,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			city = PrefUtil.getString("city", null);
 			if (city == null || "".equals(city)) {
 				locationHelper.start();
-				locationHelper.reverseGeocodeCurrent(handler);
+				if (locationHelper.getLocationInfo().get("point") != null)
+					locationHelper.reverseGeocodeCurrent(handler);
 			} else {
 				cityEdit.setText(city);
 			}
@@ -320,7 +321,7 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			timePickerListener = new TimePickerListener();
 		}
 		TimePickerDialog time = new TimePickerDialog(this, timePickerListener, 
-									calendar.get(Calendar.HOUR), calendar.get(Calendar.MINUTE),false);
+									calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),false);
 		time.setTitle("时间");
 		time.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
 				new TimePickerCancelListener(this));
@@ -404,6 +405,10 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 		case R.id.btnmap:
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (HashMap<String, Object>) locationHelper.getLocationInfo().get("point");
+			if (map == null) {
+				showToast("正在定位, 请稍后重试");
+				break;
+			}
 			Intent intent2 = new Intent("com.zl.daka.map");
 			intent2.setFlags(MAP_FLAG);
 			intent2.putExtra("lat", "" + map.get("latitude"));

@@ -1,5 +1,6 @@
 package com.zl.daka;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
@@ -39,6 +40,13 @@ class PlanListHandler extends Handler {
 			break;
 		case 23:// 匹配成功
 			activity.showToast(msg.obj);
+			// 从外勤打卡列表来时, 把匹配到的计划ID带回去
+			if (activity.intentFlags == OutsideCheckActivity.requestEdit) {
+				Intent intent = new Intent(activity, OutsideCheckActivity.class);
+				intent.setFlags(OutsideCheckActivity.requestCode);
+				intent.putExtra("pid", activity.selectedPlan.getTitle());
+				activity.startActivity(intent);
+			}
 			activity.finish();
 			break;
 		case -1:

@@ -480,7 +480,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					startDate = year + "-" + (monthOfYear + 1) + "-01";
 					fromDateButton.setText(startDate + arrowSuffix);
 
-					Calendar calendar = new GregorianCalendar();
+					Calendar calendar = new GregorianCalendar(simpleDateFormat.getTimeZone());
 					calendar.setTime(simpleDateFormat.parse(startDate));
 					calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
 					endDate = simpleDateFormat.format(calendar.getTime());

@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -59,7 +60,7 @@ public class SettingActivity extends BaseActivity {
 	private final String longitudeKey = "longitude";
 	private final String latitudeKey = "latitude";
 	private final String mapAction = "com.zl.daka.map";
-	// true while still initializing; the map cannot be opened then
+	// true until the stored settings are shown; the map cannot be opened before
 	boolean initialized = true;
 	LocationHelper locationHelper;
 
@@ -148,7 +149,7 @@ public class SettingActivity extends BaseActivity {
 	}
 	
 	public void loadSettings() {
-		// Mode 1 fetches the stored settings. Replies come back through handler, and code 1
+		// Mode 1 fetches the stored settings. Replies come back through handler, and code 2
 		// applies them in restoreSettings.
 		saveTask.mode = 1;
 		new Thread(saveTask).start();
@@ -200,6 +201,7 @@ public class SettingActivity extends BaseActivity {
 
 		// The field and the input now agree. The +/- buttons step from the field.
 		radiusInput.setText(new StringBuilder().append(radius).toString());
+		initialized = false;
 	}
 	
 	final void saveSettings() {
@@ -259,9 +261,13 @@ public class SettingActivity extends BaseActivity {
 				break;
 
 			case R.id.tvCoordinates:
-				// The progress stays up until handler code 6 dismisses it.
+				// The progress stays up until handler code 101 dismisses it. The place becomes the
+				// current fix.
 				showProgress(SettingActivity.this, "正在定位, 请稍后");
 				locationHelper.reverseGeocodeCurrent(handler);
+				Map point = (Map) locationHelper.getLocationInfo().get("point");
+				latitude = "" + point.get("latitude");
+				longitude = "" + point.get("longitude");
 				break;
 
 			case R.id.tvMapCoordinates:
@@ -363,23 +369,22 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Codes: 0 toast text, 1 loaded settings, 2 saved, 4 failure, 5 exception from SaveTask, 6
-	 * address found.
+	 * Codes: 0 toast text, 2 loaded settings, 3 saved, 4 failure, 5 exception from SaveTask, 101
+	 * address found (the text is in locationHelper.address).
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			hideProgress();
 			switch (msg.what) {
 			case 0:
 				showToast(msg.obj.toString());
 				break;
-			case 1:
+			case 2:
 				restoreSettings(msg.getData());
 				break;
-			case 2:
-				showToast("保存成功");
-				break;
 			case 3:
+				showToast("保存成功");
 				break;
 			case 4:
 				// In save mode code 4 is a save failure. Otherwise it marks the address unknown,
@@ -398,8 +403,8 @@ public class SettingActivity extends BaseActivity {
 					address.setText("未知地点");
 				}
 				break;
-			case 6:
-				String addressString = msg.getData().getString("address");
+			case 101:
+				String addressString = locationHelper.address;
 				address.setText(addressString);
 				// The address is cached under "station" and written only when it changed.
 				String originString = PrefUtil.getString("station", "");

@@ -26,13 +26,16 @@ class UiHandler extends BaseActivity.MessageHandler {
 		case 2:// 上下班打卡成功
 			Bundle data = msg.getData();
 			int sign = data.getInt("sign");
+			int result;
 			if (sign == 1) {
 				activity.showCheckTime(data.getString("time"), true, data.getInt("toSign") != 1);
+				result = data.getInt("toSign") == 1 ? R.string.daka_ok1 : R.string.daka_late;
 			} else {
 				activity.showCheckTime(data.getString("time"), false, data.getInt("offSign") != 1);
+				result = data.getInt("offSign") == 1 ? R.string.daka_ok2 : R.string.daka_early;
 			}
 			activity.updatePushAlias(sign);
-			activity.showToast("打卡成功");
+			activity.showToast(activity.getString(result));
 			break;
 		case 3:// 外勤打卡成功
 			activity.showPunchResultDialog(msg.getData());

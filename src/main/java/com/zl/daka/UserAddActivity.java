@@ -53,7 +53,7 @@ public class UserAddActivity extends BaseActivity {
 			
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					submit();
 				}
 				return false;
@@ -74,7 +74,7 @@ public class UserAddActivity extends BaseActivity {
 			showToast("请填写用户姓名");
 		} else if (password.length() > 0 && password.length() < 6) {
 			showToast("密码长度不能小于6位");
-		} else if (StringUtil.isPhone(workNumber) || StringUtil.isEmail(workNumber)) {
+		} else if (StringUtil.isMobile(workNumber) || StringUtil.isEmail(workNumber)) {
 			showProgress(currentActivity, "正在保存,请稍后...");
 			if (user == null) {
 				user = new Member();
@@ -116,7 +116,7 @@ public class UserAddActivity extends BaseActivity {
 
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			
+			hideProgress();
 			switch (msg.what) {
 			case 1:
 				showToast("保存成功");

@@ -76,6 +76,7 @@ public class UserListActivity extends BaseActivity {
 				// An empty list means there are no users at all. Otherwise every page has already
 				// been shown.
 				if (users.size() < 1) {
+					adapter.notifyDataSetChanged();
 					showToast("当前还没有用户");
 					pullDownView.finishLoading();
 				} else {
@@ -88,6 +89,7 @@ public class UserListActivity extends BaseActivity {
 				showToast("重置成功");
 				break;
 			case 6:
+				hideProgress();
 				showToast("重置失败");
 				break;
 			case 7:
@@ -164,7 +166,7 @@ public class UserListActivity extends BaseActivity {
 				final CharSequence[] items = { "重置密码", "解除绑定" };
 				user = (Member) parent.getAdapter().getItem(position);
 				AlertDialog.Builder builder = new AlertDialog.Builder(currentActivity);
-				builder.setTitle(user.getNickname());
+				builder.setTitle(user.getAvatar());
 				builder.setItems(items, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
@@ -213,8 +215,8 @@ public class UserListActivity extends BaseActivity {
 							users.clear();
 						}
 						users.addAll(pageBean.getPage_datas());
-						// Code 2 for the first page, 3 for later ones.
-						msg.what = page > 1 ? 3 : 2;
+						// Code 4 when no rows are left to show, 2 for the first page, 3 for later ones.
+						msg.what = users.isEmpty() ? 4 : page > 1 ? 3 : 2;
 					} else {
 						hasMore = false;
 						msg.what = 4;
@@ -253,7 +255,7 @@ public class UserListActivity extends BaseActivity {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				try {
-					ResultBean info = ApiClient.INSTANCE.resetPassword(user.getAvatar());
+					ResultBean info = ApiClient.INSTANCE.resetPassword(user.getMemberId());
 					if ("ok".equals(info != null ? info.getStatus() : "fail")) {
 						msg.what = 5;
 						handler.sendMessage(msg);
@@ -276,7 +278,7 @@ public class UserListActivity extends BaseActivity {
 			public void run() {
 				Message msg = handler.obtainMessage();
 				try {
-					ResultBean info = ApiClient.INSTANCE.unbindDevice(user.getOpenId());
+					ResultBean info = ApiClient.INSTANCE.unbindDevice(user.getMemberId());
 					if ("ok".equals(info != null ? info.getStatus() : "fail")) {
 						msg.what = 7;
 						handler.sendMessage(msg);

@@ -2,6 +2,7 @@ package com.zl.daka;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -131,7 +132,14 @@ public class UserListActivity_ extends BaseActivity {
 		listView.setCacheColorHint(0);
 		dateSetListener = new DateSetListener();
 		users = new ArrayList();
-		userAdapter = new UserClockAdapter(this, users);
+		userAdapter = new UserClockAdapter(this, users) {
+			@Override
+			public void onSignAction(String title, String mobile, int repeatType) {
+				// 外勤按钮: 该员工当天的外勤打卡
+				searchText = title;
+				new Thread(new SearchTask(mobile, repeatType)).start();
+			}
+		};
 		listView.setAdapter(userAdapter);
 		pullDownView.setOnBottomListener(new ScrollOverListView.OnBottomListener() {
 
@@ -161,7 +169,7 @@ public class UserListActivity_ extends BaseActivity {
 		String userName = searchInput.getText().toString().trim();
 		// The task copies the query fields now, so later edits do not change a request that is
 		// already running.
-		currentTask = new UserPageTask(ecode, userName, filterType, selectedDate, startTime, endTime, page);
+		currentTask = new UserPageTask(ecode, userName, statusFilter, selectedDate, startTime, endTime, page);
 		new Thread(currentTask).start();
 	}
 
@@ -271,6 +279,7 @@ public class UserListActivity_ extends BaseActivity {
 				}
 			});
 		}
+		popupWindow.showAsDropDown(switchButton);
 	}
 
 	class SearchTask implements Runnable {
@@ -353,7 +362,8 @@ public class UserListActivity_ extends BaseActivity {
 				break;
 
 			case 1:
-				userAdapter.addData((List) msg.obj, false);
+				userAdapter.addData((List) msg.obj, !reloading);
+				reloading = false;
 				break;
 
 			case 2:
@@ -367,6 +377,13 @@ public class UserListActivity_ extends BaseActivity {
 
 			case 4:
 				pullDownView.setFooterVisible(true);
+				break;
+
+			case 20:
+				Intent intent = new Intent(UserListActivity_.this, OutsideCheckActivity.class);
+				intent.putExtra("user", searchText);
+				intent.putExtra("list", (ArrayList) msg.obj);
+				startActivity(intent);
 				break;
 			}
 		};

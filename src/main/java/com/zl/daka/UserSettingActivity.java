@@ -48,14 +48,14 @@ public class UserSettingActivity extends BaseActivity {
 		userId = PrefUtil.getString("userId", null);
 		pushSwitch.setOnOpenedListener(new DragTabView.OnOpenedListener() {
 			public void onOpen() {
-				// Opening the push switch always requests the value 1.
-				settingsTask = new SettingsTask(ecode, 1, userId, modeWrite);
+				// A tap has already turned the switch over, so its new state is the value requested.
+				settingsTask = new SettingsTask(ecode, pushSwitch.getState(), userId, modeWrite);
 				new Thread(settingsTask).start();
 			}
 		});
 		vibrateSwitch.setOnOpenedListener(new DragTabView.OnOpenedListener() {
 			public void onOpen() {
-				PrefUtil.putBoolean2("vibrator", false);
+				PrefUtil.putBoolean2("vibrator", vibrateSwitch.getState() == 1);
 			}
 		});
 		submitButton.setOnClickListener(new OnClickListener() {
@@ -106,10 +106,10 @@ public class UserSettingActivity extends BaseActivity {
 			case 0:
 				showToast(msg.obj.toString());
 				break;
-			case 1:
+			case 2:
 				restoreSettings(msg.getData());
 				break;
-			case 2:
+			case 3:
 				showToast("保存成功");
 				if (settingsTask != null) {
 					// On success the requested value becomes current and is cached under
@@ -119,16 +119,12 @@ public class UserSettingActivity extends BaseActivity {
 					pushSwitch.setState(pushEnabled);
 				}
 				break;
-			case 3:
-				showToast("保存失败,稍后重试");
-				break;
 			case 4:
 				showToast("保存失败,稍后重试");
 				if (settingsTask != null) {
 					if (settingsTask.mode == modeWrite) {
-						// A failed write flips the value back, which assumes 0 or 1: 1 becomes 0
-						// and 0 becomes 1.
-						PrefUtil.putInt2("pushable", pushEnabled = 1 - pushEnabled);
+						// A failed write turns the switch back to the last stored value.
+						PrefUtil.putInt2("pushable", pushEnabled);
 						pushSwitch.setState(pushEnabled);
 					}
 				}
@@ -139,7 +135,7 @@ public class UserSettingActivity extends BaseActivity {
 					if (settingsTask.mode == modeWrite) {
 						// Same rollback after an exception. A failed read leaves the switch as it
 						// is.
-						PrefUtil.putInt2("pushable", pushEnabled = 1 - pushEnabled);
+						PrefUtil.putInt2("pushable", pushEnabled);
 						pushSwitch.setState(pushEnabled);
 					}
 				}

@@ -16,15 +16,15 @@ class GroupActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The group id passed on is read from getSignInTime(). STATUS_NORMAL sends -1 (leave) and
-	 * every other non-disband status sends 1 (join).
+	 * The group id passed on is read from getSignInTime(). STATUS_NORMAL and STATUS_ERROR_MINOR
+	 * send -1 (leave) and every other non-disband status sends 1 (join).
 	 */
 	@Override
 	public void onClick(View v) {
 		if(actionType==Attendance.STATUS_ERROR){ //解散群组
 			adapter.onGroupDeleted(group.getSignInTime());
 		} else {
-			adapter.onGroupAction(group.getSignInTime(), actionType==Attendance.STATUS_NORMAL?-1:1);
+			adapter.onGroupAction(group.getSignInTime(), actionType==Attendance.STATUS_NORMAL||actionType==Attendance.STATUS_ERROR_MINOR?-1:1);
 		}
 	}
 

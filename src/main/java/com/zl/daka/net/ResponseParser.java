@@ -533,8 +533,8 @@ public class ResponseParser
     	Event event = new Event();
         // Event fields are reused for a route: title holds the route id, timestamp the opId,
         // endDate the remind time, location and organizer the modify date and time, remark the
-        // city, imageUrl the company, summary the address. Contact and phone go into contact and
-        // detail.
+        // city, imageUrl the company, contact the address. The person in charge and phone go into
+        // summary and detail.
         event.setTitle(item.getString("id"));//路线id
         event.setTimestamp(item.getInt("opId"));
         event.setStartDate(item.getString("planDate"));
@@ -543,11 +543,11 @@ public class ResponseParser
         event.setOrganizer(item.getString("modifyTime"));
         event.setRemark(item.getString("city"));
         event.setImageUrl(item.getString("company"));
-        event.setSummary(item.getString("address"));//地址
+        event.setContact(item.getString("address"));//地址
         event.setLatitude(item.getDouble("latitude"));
         event.setLongitude(item.getDouble("longitude"));
         event.setStatus(item.getInt("state"));
-        event.setContact(item.getString("charger"));//联系人
+        event.setSummary(item.getString("charger"));//联系人
         event.setDetail(item.getString("phone"));//联系电话
         event.setExtra(item.getString("remark"));
         

@@ -68,7 +68,7 @@ public class NotifyService  extends Service{
 		Intent intent = new Intent(NotifyService.this, PlanCreateActivity.class);
 		intent.putExtra("plan", plan);
 		/* 设置自定义的打开动作 */
-		PendingIntent pi = PendingIntent.getActivity(NotifyService.this, 0,
+		PendingIntent pi = PendingIntent.getActivity(NotifyService.this, notifyId,
 				intent, 0);
 		notification.contentIntent = pi;
 		notification.setLatestEventInfo(NotifyService.this, "计划提醒", "拜访："+plan.getImageUrl(), pi);

@@ -73,9 +73,9 @@ public class NotifyDbHelper extends SQLiteOpenHelper{
 		while (cursor.moveToNext()) 
 		{
 			Event plan = new Event();
-			// Reading starts at column 1, so id (the title) is skipped. The indexes follow the
-			// CREATE TABLE order.
-			int i = 1;
+			// The indexes follow the CREATE TABLE order, from id (the title) on.
+			int i = 0;
+			plan.setTitle(cursor.getString(i++));
 			plan.setRemark(cursor.getString(i++));
 			plan.setImageUrl(cursor.getString(i++));
 			plan.setContact(cursor.getString(i++));

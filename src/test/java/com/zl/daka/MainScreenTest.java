@@ -1,0 +1,395 @@
+package com.zl.daka;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.zl.daka.model.Attendance;
+import com.zl.daka.model.Event;
+import com.zl.daka.model.Habit;
+import com.zl.daka.model.Member;
+import com.zl.daka.net.ApiClient;
+import com.zl.daka.util.PrefUtil;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainScreenTest extends AppTestCase {
+	interface Call {
+		void run(Handler h) throws Exception;
+	}
+
+	/** Runs one of the app's calls with a handler of the test's and answers the message it sends. */
+	static Message call(Call c) throws Exception {
+		Message[] got = new Message[1];
+		c.run(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = Message.obtain(msg);
+			}
+		});
+		waitFor(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** The admin's session adds a staff member; answers his work number (password 111111). */
+	static String addStaff(String name) throws Exception {
+		Member m = new Member();
+		String wn = uniqueName("yg");
+		m.setAvatar(wn);
+		m.setNickname(name);
+		m.setPhone("111111");
+		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
+		return wn;
+	}
+
+	/** Logs in through the login screen; answers the intent it starts. */
+	static Intent login(String company, String wn) {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.etEcode, company);
+		type(login, R.id.etUserName, wn);
+		type(login, R.id.etPassword, "111111");
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
+		login.findViewById(R.id.btnLogin).performClick();
+		return nextStarted(login);
+	}
+
+	/** The company's check times: "23:59", "00:00" makes every punch on time, "00:00", "23:59" late/early. */
+	static void checkTimes(String am, String pm) throws Exception {
+		assertEquals(3, call(h -> ApiClient.INSTANCE.updateSettings(PrefUtil.getString("ecode", ""), am, pm, "", "", 0,
+				"08:50", "18:00", h)).what);
+	}
+
+	/** A staff member's main screen, his today's status shown and a fix taken. */
+	static MainActivity staffMain(String company, String name) throws Exception {
+		MainActivity a = open(MainActivity.class, login(company, addStaff(name)));
+		waitFor(() -> a.statusLoaded && a.locator.located);
+		return a;
+	}
+
+	static void grid(MainActivity a, int cell) {
+		a.gridMenu.performItemClick(null, cell, cell);
+	}
+
+	static String res(View v) {
+		return v.getResources().getResourceEntryName(shadowOf(v.getBackground()).getCreatedFromResId());
+	}
+
+	/** A time badge as "box HH:mm:ss", read from its images. */
+	static String badge(View v) {
+		String s = res(v) + " ";
+		for (int id : new int[] { R.id.tvHrh, R.id.tvHrl, R.id.tvfhhm, R.id.tvMth, R.id.tvMtl, R.id.tvfhms,
+				R.id.tvSsh, R.id.tvSsl })
+			s += res(v.findViewById(id)).endsWith("fh") ? ":" : res(v.findViewById(id)).substring(3);
+		return s;
+	}
+
+	/** A punch in (1) or out (2) through the app's call; answers its time. */
+	static String punch(int sign, String phoneMac) throws Exception {
+		Message m = call(h -> ApiClient.INSTANCE.punch(116.4, 39.9, "北京", 0, phoneMac, sign, 0, h));
+		assertEquals(2, m.what);
+		return m.getData().getString("time");
+	}
+
+	static Object cell(MainActivity a, int i) {
+		return ((Map) a.gridMenu.getAdapter().getItem(i)).get("Button");
+	}
+
+	@Test
+	public void todaysStatus() throws Exception {
+		String company = registerCompany();
+		MainActivity admin = open(MainActivity.class);
+		waitFor(() -> admin.statusLoaded);
+		assertEquals(R.drawable.main_record, cell(admin, 0));
+		assertEquals("管理员（试用用户）", text(admin, R.id.titleName));
+		// the staff member is invited to the admin's group, and punches in on time and out early
+		String wn = addStaff("张三");
+		long groupId = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
+		String id = ((Member) ((List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj).get(0)).getMemberId();
+		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(groupId, 3, id, h)).what);
+		Intent main = login(company, wn);
+		checkTimes("23:59", "00:00");
+		String in = punch(1, PrefUtil.getString("phoneMac", ""));
+		checkTimes("00:00", "23:59");
+		String out = punch(2, PrefUtil.getString("phoneMac", ""));
+
+		MainActivity a = open(MainActivity.class, main);
+		waitFor(() -> a.statusLoaded);
+		assertEquals(R.drawable.main_eto, cell(a, 0));
+		assertEquals("张三（试用用户）", text(a, R.id.titleName));
+		assertEquals("yzgbox " + in, badge(a.amCheckView));
+		assertEquals("yzrbox " + out, badge(a.pmCheckView));
+		assertEquals(R.drawable.btn_homegrouptag_selector, shadowOf(a.btnGroup.getDrawable()).getCreatedFromResId());
+		waitFor(() -> text(a, R.id.tvTime).length() == 8);
+		String shown = text(a, R.id.tvTime);
+		assertTrue(Math.abs(LocalTime.parse(shown).toSecondOfDay() - LocalTime.now().toSecondOfDay()) < 5);
+		waitFor(() -> !text(a, R.id.tvTime).equals(shown));
+	}
+
+	@Test
+	public void punchInAndOut() throws Exception {
+		String company = registerCompany();
+		checkTimes("23:59", "00:00");
+		MainActivity a = staffMain(company, "李四");
+		grid(a, 0);
+		waitForToast(a.getString(R.string.daka_ok1));
+		assertTrue(badge(a.amCheckView).startsWith("yzgbox "));
+		checkTimes("00:00", "23:59");
+		grid(a, 1);
+		waitForToast(a.getString(R.string.daka_early));
+		assertTrue(badge(a.pmCheckView).startsWith("yzrbox "));
+	}
+
+	@Test
+	public void punchRefusals() throws Exception {
+		String company = registerCompany();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+				login(company, addStaff("王五"))).setup();
+		MainActivity a = c.get();
+		waitFor(() -> a.statusLoaded && a.locator.located);
+		// another phone punched first and holds the account
+		punch(1, "02:00:00:00:00:99");
+		grid(a, 0);
+		waitForToast("该账号已绑定其他手机");
+		// the phone has lost its fix: told to wait
+		System.clearProperty("daka.location");
+		c.pause().resume();
+		grid(a, 1);
+		assertEquals("正在定位, 请稍后重试", lastToast());
+	}
+
+	/** The outside punch's result dialog after the given one. */
+	static AlertDialog result(AlertDialog previous) {
+		AlertDialog[] d = new AlertDialog[1];
+		waitFor(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != previous && d[0] != null
+				&& !(d[0] instanceof ProgressDialog));
+		return d[0];
+	}
+
+	@Test
+	public void outsidePunch() throws Exception {
+		String company = registerCompany();
+		MainActivity a = staffMain(company, "赵六");
+		Event plan = new Event();
+		plan.setStartDate(LocalDate.now().toString());
+		plan.setEndDate("10:00");
+		plan.setImageUrl("甲公司");
+		plan.setContact("甲路1号");
+		assertEquals(1, call(h -> ApiClient.INSTANCE.addPlan(plan, h)).what);
+		grid(a, 2);
+		AlertDialog matched = result(null);
+		assertEquals("匹配到外勤计划\n企业: 甲公司\n地址: 甲路1号", shadowOf(matched).getMessage());
+		// no plan left to match: the punch can take a note or a plan
+		grid(a, 2);
+		AlertDialog d = result(matched);
+		String address = "北京市北纬39.9150度东经116.4040度附近";
+		assertTrue(shadowOf(d).getMessage().toString().matches("时间: \\d\\d:\\d\\d:\\d\\d\n地点: " + address));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent note = nextStarted(a);
+		assertEquals(PlanCreateActivity.class.getName(), note.getComponent().getClassName());
+		assertEquals(139, note.getFlags());
+		Event p = (Event) note.getSerializableExtra("plan");
+		assertEquals(address, p.getContact());
+		assertTrue(p.getTimestamp() > 0);
+		d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Intent match = nextStarted(a);
+		assertEquals(PlanListActivity.class.getName(), match.getComponent().getClassName());
+		assertEquals(1033, match.getFlags());
+		assertEquals(p.getTimestamp(), ((Event) match.getSerializableExtra("plan")).getTimestamp());
+	}
+
+	static Message notice(String title, int level) throws Exception {
+		Habit n = new Habit();
+		n.setName(title);
+		n.setDescription(title + "内容");
+		n.setLevel(level);
+		n.setIcon("");
+		return call(h -> ApiClient.INSTANCE.addNotice(n, h));
+	}
+
+	/** A message row as "title/sender". */
+	static String row(MainActivity a, int position) {
+		View v = a.listView.getAdapter().getView(position, null, a.listView);
+		return text(v, R.id.title) + "/" + text(v, R.id.tvName);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void messagesListRefreshAndPopup() throws Exception {
+		registerCompany();
+		assertEquals(1, notice("放假通知", 1).what);
+		MainActivity a = open(MainActivity.class);
+		waitFor(() -> a.recordList.size() == 1);
+		assertEquals("放假通知/管理员", row(a, 1));
+		assertEquals(1, notice("开会", 0).what);
+		// pull the list down and let go
+		long t = android.os.SystemClock.uptimeMillis();
+		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		waitFor(() -> a.recordList.size() == 2);
+		assertEquals("开会/管理员", row(a, 1));
+		assertEquals("放假通知/管理员", row(a, 2));
+		a.listView.performItemClick(null, 2, 2);
+		assertEquals("放假通知", a.popupTitle.getText().toString());
+		assertEquals("放假通知内容", a.popupContent.getText().toString());
+		assertEquals(View.VISIBLE, a.popupTag.getVisibility());
+		a.listView.performItemClick(null, 1, 1);
+		assertEquals("开会", a.popupTitle.getText().toString());
+		assertEquals(View.GONE, a.popupTag.getVisibility());
+	}
+
+	@Test
+	public void publishNotice() throws Exception {
+		String company = registerCompany();
+		String wn = addStaff("孙七");
+		MainActivity admin = open(MainActivity.class);
+		grid(admin, 1);
+		NoticeActivity n = open(NoticeActivity.class, nextStarted(admin));
+		n.findViewById(R.id.submit2).performClick();
+		assertEquals(n.getString(R.string.input_notice_title), lastToast());
+		type(n, R.id.title, "年会");
+		n.findViewById(R.id.submit).performClick();
+		assertEquals(n.getString(R.string.input_notice_content), lastToast());
+		type(n, R.id.content, "周五晚上年会");
+		n.findViewById(R.id.tag).performClick();
+		n.findViewById(R.id.submit2).performClick();
+		waitForToast("发送成功");
+		assertTrue(n.isFinishing());
+		MainActivity a = open(MainActivity.class, login(company, wn));
+		waitFor(() -> a.recordList.size() == 1);
+		assertEquals("年会/管理员", row(a, 1));
+		a.listView.performItemClick(null, 1, 1);
+		assertEquals(View.VISIBLE, a.popupTag.getVisibility());
+	}
+
+	static String idOf(List staff, String name) {
+		for (Object m : staff)
+			if (name.equals(((Member) m).getAvatar()))
+				return ((Member) m).getMemberId();
+		return null;
+	}
+
+	@Test
+	public void messageToChosenMembers() throws Exception {
+		String company = registerCompany();
+		assertEquals(1, notice("放假通知", 0).what);
+		String owner = addStaff("组长"), b = addStaff("组员甲"), c = addStaff("组员乙");
+		List staff = (List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj;
+		String ids = idOf(staff, "组员甲") + "," + idOf(staff, "组员乙");
+		login(company, owner);
+		long g = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
+		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(g, 3, ids, h)).what);
+		for (String wn : new String[] { b, c }) {
+			login(company, wn);
+			assertEquals(1, call(h -> ApiClient.INSTANCE.setGroupState(g, 1, "", h)).what);
+		}
+		MainActivity main = open(MainActivity.class, login(company, owner));
+		waitFor(() -> main.btnMessage.getVisibility() == View.VISIBLE);
+		main.btnMessage.performClick();
+		GroupUserChooseActivity choose = open(GroupUserChooseActivity.class, nextStarted(main));
+		waitFor(() -> choose.groupItems.size() == 1);
+		choose.groupList.performItemClick(choose.groupList.getChildAt(0), 0, 0);
+		waitFor(() -> choose.userItems.size() == 3);
+		choose.findViewById(R.id.btnSubmit).performClick();
+		assertEquals("请选择要接收消息的成员", lastToast());
+		for (int i = 0; i < 3; i++) {
+			View row = choose.userList.getAdapter().getView(i, null, choose.userList);
+			if (text(row, R.id.tvName).equals("组员甲"))
+				row.findViewById(R.id.cbState).performClick();
+		}
+		choose.findViewById(R.id.btnSubmit).performClick();
+		NoticeActivity n = open(NoticeActivity.class, nextStarted(choose));
+		type(n, R.id.title, "周会");
+		type(n, R.id.content, "周一上午开会");
+		n.findViewById(R.id.submit2).performClick();
+		waitForToast("发送成功");
+
+		MainActivity mb = open(MainActivity.class, login(company, b));
+		waitFor(() -> mb.recordList.size() > 0);
+		assertEquals(2, mb.recordList.size());
+		assertEquals("周会/组长", row(mb, 1));
+		MainActivity mc = open(MainActivity.class, login(company, c));
+		waitFor(() -> mc.recordList.size() > 0);
+		assertEquals(1, mc.recordList.size());
+	}
+
+	@Test
+	public void pushMessage() throws Exception {
+		registerCompany();
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity a = c.get();
+		waitFor(() -> a.statusLoaded);
+		Context app = RuntimeEnvironment.getApplication();
+		Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).putExtra(JPushInterface.EXTRA_MESSAGE, "新公告");
+		// in front: the screen tells it and reloads its messages
+		assertEquals(1, notice("放假通知", 0).what);
+		app.sendBroadcast(push);
+		waitForToast("新公告");
+		waitFor(() -> a.recordList.size() == 1);
+		// behind: a notification opens the main screen, or the login screen once logged out
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		c.pause();
+		app.sendBroadcast(push);
+		waitFor(() -> shadowOf(nm).getNotification(121) != null);
+		assertEquals(MainActivity.class.getName(), opened(nm));
+		c.resume();
+		shadowOf(a).clickMenuItem(R.id.menu_signOut);
+		waitFor(() -> PrefUtil.getInt("isLogin", 1) == -1);
+		c.pause();
+		nm.cancelAll();
+		app.sendBroadcast(push);
+		waitFor(() -> shadowOf(nm).getNotification(121) != null);
+		assertEquals(LoginActivity.class.getName(), opened(nm));
+	}
+
+	static String opened(NotificationManager nm) {
+		return shadowOf(shadowOf(nm).getNotification(121).contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
+	@Test
+	public void backPressAndGuideTips() throws Exception {
+		String company = registerCompany();
+		MainActivity a = staffMain(company, "周八");
+		View tip = a.findViewById(R.id.vsmain2);
+		assertEquals(View.VISIBLE, tip.getVisibility());
+		tip.performClick();
+		assertEquals(View.GONE, tip.getVisibility());
+		MainActivity b = open(MainActivity.class);
+		waitFor(() -> b.statusLoaded);
+		assertEquals(View.GONE, b.findViewById(R.id.vsmain2).getVisibility());
+		b.onBackPressed();
+		assertEquals("再按一次返回键关闭程序", lastToast());
+		waitFor(() -> b.exitCountdown < 5);
+		assertTrue(b.exitPending);
+		// the countdown runs out: the next press warns again
+		waitFor(() -> !b.exitPending);
+		assertEquals(5, b.exitCountdown);
+	}
+}

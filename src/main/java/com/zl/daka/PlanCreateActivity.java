@@ -113,8 +113,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 	
 	/**
 	 * A new plan takes its city from the saved "city" preference. If that is null or empty, the
-	 * current position (once there is a fix) is reverse-geocoded, and the result arrives through
-	 * the handler.
+	 * current position is located and reverse-geocoded, and the result arrives through the
+	 * handler.
 	 */
 	protected void initData() {
 		Intent intent = getIntent();
@@ -125,8 +125,7 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			city = PrefUtil.getString("city", null);
 			if (city == null || "".equals(city)) {
 				locationHelper.start();
-				if (locationHelper.getLocationInfo().get("point") != null)
-					locationHelper.reverseGeocodeCurrent(handler);
+				locationHelper.reverseGeocodeCurrent(handler);
 			} else {
 				cityEdit.setText(city);
 			}
@@ -405,10 +404,6 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 		case R.id.btnmap:
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (HashMap<String, Object>) locationHelper.getLocationInfo().get("point");
-			if (map == null) {
-				showToast("正在定位, 请稍后重试");
-				break;
-			}
 			Intent intent2 = new Intent("com.zl.daka.map");
 			intent2.setFlags(MAP_FLAG);
 			intent2.putExtra("lat", "" + map.get("latitude"));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -20,20 +18,10 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs through the login, registration, main and "more" screens against the stub. */
 public class AccountTest extends AppTestCase {
-
-	static LoginActivity logIn(LoginActivity login, String company, String workNumber, String password) {
-		type(login, R.id.etEcode, company);
-		type(login, R.id.etUserName, workNumber);
-		type(login, R.id.etPassword, password);
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
-		login.findViewById(R.id.btnLogin).performClick();
-		return login;
-	}
 
 	static void fillRegister(Activity reg, String... values) {
 		int[] ids = { R.id.etCompany, R.id.etUserName, R.id.etFullName, R.id.etPWD, R.id.etConfirm,
@@ -41,14 +29,6 @@ public class AccountTest extends AppTestCase {
 		for (int i = 0; i < ids.length; i++)
 			type(reg, ids[i], values[i]);
 		reg.findViewById(R.id.btnSubmit).performClick();
-	}
-
-	static void assertOpens(Class<?> cls, Intent intent) {
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-	}
-
-	static void confirm() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	static void assertLoggedOut() {
@@ -119,7 +99,7 @@ public class AccountTest extends AppTestCase {
 
 		reg.findViewById(R.id.protocol).performClick();
 		assertEquals(reg.getString(R.string.protocol),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(dialog()).getMessage().toString());
 	}
 
 	@Test
@@ -174,8 +154,7 @@ public class AccountTest extends AppTestCase {
 			waitForToast(c[3]);
 		}
 		assertTrue(pwd.isFinishing());
-		LoginActivity login = logIn(open(LoginActivity.class), name, user, "654321");
-		assertOpens(MainActivity.class, nextStarted(login));
+		assertOpens(MainActivity.class, logIn(name, user, "654321"));
 		shadowOf(MainActivity.instance).clickMenuItem(R.id.menu_changePWD);
 		assertOpens(ChangePWDActivity.class, nextStarted(MainActivity.instance));
 	}
@@ -184,7 +163,7 @@ public class AccountTest extends AppTestCase {
 	public void forcedLogoutWhenServiceEnds() {
 		server.endService(registerCompany());
 		MainActivity main = open(MainActivity.class);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> dialog() != null);
 		confirm();
 		assertOpens(LoginActivity.class, nextStarted(main));
 		assertLoggedOut();

@@ -1,20 +1,28 @@
 package com.zl.daka;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zl.daka.model.Member;
 import com.zl.daka.net.ApiClient;
 import com.zl.daka.stub.StubServer;
+import com.zl.daka.util.PrefUtil;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -24,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -60,16 +69,82 @@ public abstract class AppTestCase {
 	 */
 	static String registerCompany() {
 		String name = uniqueName("公司");
-		boolean[] done = new boolean[1];
-		ApiClient.INSTANCE.registerCompany("admin" + name + "@a.com", "管理员", "123456", name, "13800000000",
-				"02:00:00:00:00:00", "", new Handler(Looper.getMainLooper()) {
-					@Override
-					public void handleMessage(Message msg) {
-						done[0] = msg.what == 5;
-					}
-				});
-		waitFor(() -> done[0]);
+		assertEquals(5, call(h -> ApiClient.INSTANCE.registerCompany("admin" + name + "@a.com", "管理员", "123456",
+				name, "13800000000", "02:00:00:00:00:00", "", h)).what);
 		return name;
+	}
+
+	/** One of the app's ApiClient calls, given the handler it answers to. */
+	interface Call {
+		void run(Handler handler) throws Exception;
+	}
+
+	/** Runs one of the app's ApiClient calls with a handler of the test's and answers the message it sent. */
+	static Message call(Call call) {
+		Message[] got = new Message[1];
+		try {
+			call.run(new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message msg) {
+					got[0] = Message.obtain(msg);
+				}
+			});
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		waitFor(() -> got[0] != null);
+		return got[0];
+	}
+
+	/** The session's admin adds a staff member through the app's call. */
+	static void addStaff(String workNumber, String name, String password) {
+		Member m = new Member();
+		m.setAvatar(workNumber);
+		m.setNickname(name);
+		m.setPhone(password);
+		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
+	}
+
+	/**
+	 * Types company, work number and password on the login screen and presses its button, which reads the
+	 * focused view: the password field has the focus, as after typing.
+	 */
+	static void logIn(LoginActivity login, String company, String workNumber, String password) {
+		type(login, R.id.etEcode, company);
+		type(login, R.id.etUserName, workNumber);
+		type(login, R.id.etPassword, password);
+		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
+		login.findViewById(R.id.btnLogin).performClick();
+	}
+
+	/** Logs in on a new login screen, which keeps the session in the prefs; answers the screen it starts. */
+	static Intent logIn(String company, String workNumber, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, company, workNumber, password);
+		return nextStarted(login);
+	}
+
+	/** The admin adds staff member "w1" 张三 (password 111111), who logs in; answers the screen the login starts. */
+	static Intent staffLogsIn(String company) {
+		addStaff("w1", "张三", "111111");
+		return logIn(company, "w1", "111111");
+	}
+
+	/** The company's check times: "23:59", "00:00" makes every punch on time, "00:00", "23:59" late/early. */
+	static void checkTimes(String am, String pm) {
+		assertEquals(3, call(h -> ApiClient.INSTANCE.updateSettings(PrefUtil.getString("ecode", ""), am, pm, "", "", 0,
+				"08:50", "18:00", h)).what);
+	}
+
+	/** A punch with the main screen's call: 1 in, 2 out, MainActivity.modeNone outside at the address. */
+	static Message punch(int mode, String address, String phoneMac) {
+		return call(h -> ApiClient.INSTANCE.punch(116.404, 39.915, address, 0, phoneMac, mode,
+				mode == MainActivity.modeNone ? 1 : 0, h));
+	}
+
+	/** A punch from the phone the session logged in on. */
+	static Message punch(int mode, String address) {
+		return punch(mode, address, PrefUtil.getString("phoneMac", ""));
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -111,8 +186,23 @@ public abstract class AppTestCase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Waits for a toast with this text; it is then taken, so a later wait needs a new toast. */
 	static void waitForToast(String text) {
 		waitFor(() -> text.equals(lastToast()));
+		ShadowToast.reset();
+	}
+
+	static void assertOpens(Class<?> cls, Intent intent) {
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Presses the positive button of the latest alert dialog. */
+	static void confirm() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	static String text(Activity activity, int id) {
@@ -121,7 +211,27 @@ public abstract class AppTestCase {
 		return ((TextView) view).getText().toString();
 	}
 
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	static void type(Activity activity, int id, String value) {
 		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static void pressEnter(View view) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	/** Pulls a pull-down list down and lets go. */
+	static void pull(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 800, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 }

@@ -7,13 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.TextView;
 
 import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
@@ -34,10 +30,6 @@ public class BuyingTest extends AppTestCase {
 		return buy;
 	}
 
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** Types the count as a keyboard does: the key's release asks for the quote. */
 	static void typeCount(BuyServiceActivity buy, String count) {
 		type(buy, R.id.maxnum, count);
@@ -46,16 +38,9 @@ public class BuyingTest extends AppTestCase {
 
 	/** Places an order through the app's own call; answers the reply BuyConfirmActivity is given. */
 	static Object[] placeOrder(int users, int prefer) throws Exception {
-		Object[] reply = new Object[1];
-		ApiClient.INSTANCE.addOrder(PrefUtil.getString("ecode", ""), null, users, prefer,
-				new Handler(Looper.getMainLooper()) {
-					@Override
-					public void handleMessage(Message msg) {
-						reply[0] = msg.obj;
-					}
-				});
-		waitFor(() -> reply[0] != null);
-		return new Object[] { reply[0].toString(), ((JSONObject) reply[0]).getJSONObject("order").getString("orderId") };
+		JSONObject reply = (JSONObject) call(h -> ApiClient.INSTANCE.addOrder(PrefUtil.getString("ecode", ""), null,
+				users, prefer, h)).obj;
+		return new Object[] { reply.toString(), reply.getJSONObject("order").getString("orderId") };
 	}
 
 	/** The service end date that company info shows (more -> company info). */
@@ -68,7 +53,7 @@ public class BuyingTest extends AppTestCase {
 	}
 
 	@Test
-	public void pricesAndFeeSchedule() throws Exception {
+	public void pricesAndFeeSchedule() {
 		registerCompany();
 		MainActivity main = open(MainActivity.class);
 		main.gridMenu.performItemClick(null, 3, 3);
@@ -88,16 +73,9 @@ public class BuyingTest extends AppTestCase {
 		assertEquals("10.00元/月", text(dialog.getWindow().getDecorView(), R.id.basefee_info));
 		assertEquals(tiers + "及以上， 3.0元/人月", text(dialog.getWindow().getDecorView(), R.id.extfee_info).trim());
 
-		Bundle[] products = new Bundle[1];
-		ApiClient.INSTANCE.getProducts(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				products[0] = (Bundle) msg.obj;
-			}
-		});
-		waitFor(() -> products[0] != null);
+		Bundle products = (Bundle) call(h -> ApiClient.INSTANCE.getProducts(h)).obj;
 		Activity detail = open(ServiceDetailActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("data", products[0]));
+				new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("data", products));
 		assertEquals("1000人及以下， 10.00元/月", text(detail, R.id.basefee_info));
 		assertEquals(tiers + "以上， 3.0元/人月", text(detail, R.id.extfee_info).trim());
 	}

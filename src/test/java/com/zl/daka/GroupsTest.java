@@ -4,27 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zl.daka.model.Attendance;
-import com.zl.daka.model.Member;
 import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,24 +31,13 @@ public class GroupsTest extends AppTestCase {
 	/** Registers a company whose admin adds staff 1..n (work number "w" + i, password 111111). */
 	void company(int staff) {
 		company = registerCompany();
-		for (int i = 1; i <= staff; i++) {
-			Member m = new Member();
-			m.setAvatar("w" + i);
-			m.setNickname(NAMES[i]);
-			m.setPhone("111111");
-			assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
-		}
+		for (int i = 1; i <= staff; i++)
+			addStaff("w" + i, NAMES[i], "111111");
 	}
 
 	/** Logs staff i in through the login screen. */
 	String login(int i) {
-		LoginActivity screen = open(LoginActivity.class);
-		type(screen, R.id.etEcode, company);
-		type(screen, R.id.etUserName, "w" + i);
-		type(screen, R.id.etPassword, "111111");
-		shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.etPassword));
-		screen.findViewById(R.id.btnLogin).performClick();
-		waitFor(screen::isFinishing);
+		logIn(company, "w" + i, "111111");
 		return ids[i] = PrefUtil.getString("userId", "");
 	}
 
@@ -78,20 +59,6 @@ public class GroupsTest extends AppTestCase {
 		return id;
 	}
 
-	/** Runs an ApiClient call on a worker thread, as the screens do, and answers its reply. */
-	static Message call(Consumer<Handler> request) {
-		Message[] reply = new Message[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = Message.obtain(msg);
-			}
-		};
-		new Thread(() -> request.accept(handler)).start();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
-	}
-
 	static List<String> memberNames(long groupId) {
 		List<String> names = new ArrayList<>();
 		for (Object o : (List) call(h -> ApiClient.INSTANCE.getGroupUsers(groupId, h)).obj)
@@ -99,32 +66,15 @@ public class GroupsTest extends AppTestCase {
 		return names;
 	}
 
-	static View row(Adapter adapter, int position, ViewGroup parent) {
-		return adapter.getView(position, null, parent);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static void enter(View view) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-	}
-
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	static void confirm(String message) {
 		assertEquals(message, shadowOf(dialog()).getMessage());
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void typeAndSave(String name) {
 		((TextView) dialog().findViewById(R.id.etName)).setText(name);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -155,7 +105,7 @@ public class GroupsTest extends AppTestCase {
 		typeAndSave("销售组");
 		waitForToast("创建成功");
 		waitFor(() -> mine.groups.size() == 1);
-		View row = row(mine.groupAdapter, 0, mine.groupList);
+		View row = row(mine.groupList, 0);
 		assertEquals("销售组", text(row, R.id.textView1));
 		assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
 		assertEquals(-2, ((Attendance) mine.groups.get(0)).getStatus());
@@ -172,9 +122,9 @@ public class GroupsTest extends AppTestCase {
 		GroupListActivity list = open(GroupListActivity.class, nextStarted(mine));
 		waitFor(() -> list.groups.size() == 2);
 		type(list, R.id.etSearch, "研发");
-		enter(list.searchInput);
+		pressEnter(list.searchInput);
 		waitFor(() -> list.groups.size() == 1);
-		View row = row(list.groupAdapter, 0, list.listView);
+		View row = row(list.listView, 0);
 		assertEquals("加入", text(row, R.id.tvGroupAction));
 		row.findViewById(R.id.tvGroupAction).performClick();
 		confirm("确定申请加入该组吗？");
@@ -183,9 +133,9 @@ public class GroupsTest extends AppTestCase {
 		login(1);
 		GroupListActivity owner = open(GroupListActivity.class);
 		type(owner, R.id.etSearch, "研发");
-		enter(owner.searchInput);
+		pressEnter(owner.searchInput);
 		waitFor(() -> owner.groups.size() == 1);
-		row = row(owner.groupAdapter, 0, owner.listView);
+		row = row(owner.listView, 0);
 		assertEquals("解散", text(row, R.id.tvGroupAction));
 		row.findViewById(R.id.tvGroupAction).performClick();
 		confirm("确定解散该组吗？");
@@ -201,12 +151,12 @@ public class GroupsTest extends AppTestCase {
 		login(2);
 		GroupListActivity list = open(GroupListActivity.class);
 		waitFor(() -> list.groups.size() == 1);
-		View row = row(list.groupAdapter, 0, list.listView);
+		View row = row(list.listView, 0);
 		assertEquals("退出", text(row, R.id.tvGroupAction));
 		row.findViewById(R.id.tvGroupAction).performClick();
 		confirm("确定退出该组吗？");
 		waitForToast("已退出该组");
-		waitFor(() -> "加入".equals(text(row(list.groupAdapter, 0, list.listView), R.id.tvGroupAction)));
+		waitFor(() -> "加入".equals(text(row(list.listView, 0), R.id.tvGroupAction)));
 		assertEquals(List.of("张三"), memberNames(id));
 	}
 
@@ -219,7 +169,7 @@ public class GroupsTest extends AppTestCase {
 	}
 
 	void answer(GroupAIListActivity ai, int button, String toast) {
-		row(ai.adapter, 0, ai.listView).findViewById(button).performClick();
+		row(ai.listView, 0).findViewById(button).performClick();
 		confirm("确认执行该操作吗？");
 		waitForToast(toast);
 		assertEquals(0, ai.adapter.getCount());
@@ -237,14 +187,14 @@ public class GroupsTest extends AppTestCase {
 		call(h -> ApiClient.INSTANCE.setGroupState(id, 3, ids[3] + "," + ids[4], h));
 
 		GroupAIListActivity ai = unread(1);
-		View row = row(ai.adapter, 0, ai.listView);
+		View row = row(ai.listView, 0);
 		assertEquals("李四", text(row, R.id.tvName));
 		assertEquals("申请加入", text(row, R.id.tvai));
 		answer(ai, R.id.btnAgree, "已同意");
 
 		login(3);
 		ai = unread(1);
-		row = row(ai.adapter, 0, ai.listView);
+		row = row(ai.listView, 0);
 		assertEquals("研发组", text(row, R.id.tvName));
 		assertEquals("邀您加入", text(row, R.id.tvai));
 		answer(ai, R.id.btnReject, "已拒绝邀请");
@@ -265,20 +215,18 @@ public class GroupsTest extends AppTestCase {
 		GroupUsersActivity users = open(GroupUsersActivity.class, nextStarted(mine));
 		waitFor(() -> users.users.size() == 3);
 		assertEquals("张三:-2 李四:0 王五:0", members(users));
-		assertEquals(View.VISIBLE, row(users.userAdapter, 0, users.userList).findViewById(R.id.imageView1)
-				.getVisibility());
-		assertEquals(View.INVISIBLE, row(users.userAdapter, 1, users.userList).findViewById(R.id.imageView1)
-				.getVisibility());
+		assertEquals(View.VISIBLE, row(users.userList, 0).findViewById(R.id.imageView1).getVisibility());
+		assertEquals(View.INVISIBLE, row(users.userList, 1).findViewById(R.id.imageView1).getVisibility());
 		type(users, R.id.etSearch, "王");
-		enter(users.searchInput);
+		pressEnter(users.searchInput);
 		assertEquals("王五:0", members(users));
 		type(users, R.id.etSearch, "");
-		enter(users.searchInput);
+		pressEnter(users.searchInput);
 
 		users.userList.performItemClick(null, 1, 1);
 		shadowOf(dialog()).clickOnItem(0);
 		Intent record = nextStarted(users);
-		assertEquals(RecordActivity.class.getName(), record.getComponent().getClassName());
+		assertOpens(RecordActivity.class, record);
 		assertEquals(710, record.getFlags());
 		assertEquals(Long.parseLong(ids[2]), record.getLongExtra("userId", 0));
 		assertEquals("李四", record.getStringExtra("userName"));
@@ -306,7 +254,7 @@ public class GroupsTest extends AppTestCase {
 		users.moreButton.performClick();
 		menuItem(R.id.btnAddUsr);
 		Intent invite = nextStarted(users);
-		assertEquals(GroupInviteActivity.class.getName(), invite.getComponent().getClassName());
+		assertOpens(GroupInviteActivity.class, invite);
 		assertEquals(id, invite.getLongExtra("groupId", 0));
 		users.moreButton.performClick();
 		menuItem(R.id.btnDisGroup);
@@ -351,28 +299,27 @@ public class GroupsTest extends AppTestCase {
 		GroupInviteActivity invite = open(GroupInviteActivity.class, nextStarted(users));
 		waitFor(() -> invite.users.size() == 3);
 		type(invite, R.id.etSearch, "王");
-		enter(invite.searchInput);
+		pressEnter(invite.searchInput);
 		waitFor(() -> invite.users.size() == 1);
 		type(invite, R.id.etSearch, "");
-		enter(invite.searchInput);
+		pressEnter(invite.searchInput);
 		waitFor(() -> invite.users.size() == 3);
 		invite.submitButton.performClick();
 		assertEquals("没有选中任何人", lastToast());
 
 		ViewGroup chips = (ViewGroup) invite.inviteList.getChildAt(0);
-		row(invite.userAdapter, 0, invite.userList).findViewById(R.id.cbState).performClick();
+		row(invite.userList, 0).findViewById(R.id.cbState).performClick();
 		assertEquals(1, chips.getChildCount());
-		assertEquals(" 李四 ", ((TextView) chips.getChildAt(0).findViewById(android.R.id.text1)).getText()
-				.toString());
+		assertEquals(" 李四 ", text(chips.getChildAt(0), android.R.id.text1));
 		chips.getChildAt(0).performClick();
 		assertEquals(0, chips.getChildCount());
-		row(invite.userAdapter, 1, invite.userList).findViewById(R.id.cbState).performClick();
+		row(invite.userList, 1).findViewById(R.id.cbState).performClick();
 		invite.submitButton.performClick();
 		waitForToast("邀请已发送");
 		assertTrue(invite.isFinishing());
 
 		login(3);
 		GroupAIListActivity ai = unread(1);
-		assertEquals("研发组", text(row(ai.adapter, 0, ai.listView), R.id.tvName));
+		assertEquals("研发组", text(row(ai.listView, 0), R.id.tvName));
 	}
 }

@@ -10,12 +10,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -35,57 +31,18 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MainScreenTest extends AppTestCase {
-	interface Call {
-		void run(Handler h) throws Exception;
-	}
-
-	/** Runs one of the app's calls with a handler of the test's and answers the message it sends. */
-	static Message call(Call c) throws Exception {
-		Message[] got = new Message[1];
-		c.run(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0];
-	}
-
 	/** The admin's session adds a staff member; answers his work number (password 111111). */
-	static String addStaff(String name) throws Exception {
-		Member m = new Member();
+	static String addStaff(String name) {
 		String wn = uniqueName("yg");
-		m.setAvatar(wn);
-		m.setNickname(name);
-		m.setPhone("111111");
-		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
+		addStaff(wn, name, "111111");
 		return wn;
 	}
 
-	/** Logs in through the login screen; answers the intent it starts. */
-	static Intent login(String company, String wn) {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.etEcode, company);
-		type(login, R.id.etUserName, wn);
-		type(login, R.id.etPassword, "111111");
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
-		login.findViewById(R.id.btnLogin).performClick();
-		return nextStarted(login);
-	}
-
-	/** The company's check times: "23:59", "00:00" makes every punch on time, "00:00", "23:59" late/early. */
-	static void checkTimes(String am, String pm) throws Exception {
-		assertEquals(3, call(h -> ApiClient.INSTANCE.updateSettings(PrefUtil.getString("ecode", ""), am, pm, "", "", 0,
-				"08:50", "18:00", h)).what);
-	}
-
 	/** A staff member's main screen, his today's status shown and a fix taken. */
-	static MainActivity staffMain(String company, String name) throws Exception {
-		MainActivity a = open(MainActivity.class, login(company, addStaff(name)));
+	static MainActivity staffMain(String company, String name) {
+		MainActivity a = open(MainActivity.class, logIn(company, addStaff(name), "111111"));
 		waitFor(() -> a.statusLoaded && a.locator.located);
 		return a;
 	}
@@ -108,8 +65,8 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	/** A punch in (1) or out (2) through the app's call; answers its time. */
-	static String punch(int sign, String phoneMac) throws Exception {
-		Message m = call(h -> ApiClient.INSTANCE.punch(116.4, 39.9, "北京", 0, phoneMac, sign, 0, h));
+	static String punched(int sign, String phoneMac) {
+		Message m = punch(sign, "北京", phoneMac);
 		assertEquals(2, m.what);
 		return m.getData().getString("time");
 	}
@@ -119,7 +76,7 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void todaysStatus() throws Exception {
+	public void todaysStatus() {
 		String company = registerCompany();
 		MainActivity admin = open(MainActivity.class);
 		waitFor(() -> admin.statusLoaded);
@@ -130,11 +87,11 @@ public class MainScreenTest extends AppTestCase {
 		long groupId = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
 		String id = ((Member) ((List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj).get(0)).getMemberId();
 		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(groupId, 3, id, h)).what);
-		Intent main = login(company, wn);
+		Intent main = logIn(company, wn, "111111");
 		checkTimes("23:59", "00:00");
-		String in = punch(1, PrefUtil.getString("phoneMac", ""));
+		String in = punched(1, PrefUtil.getString("phoneMac", ""));
 		checkTimes("00:00", "23:59");
-		String out = punch(2, PrefUtil.getString("phoneMac", ""));
+		String out = punched(2, PrefUtil.getString("phoneMac", ""));
 
 		MainActivity a = open(MainActivity.class, main);
 		waitFor(() -> a.statusLoaded);
@@ -150,7 +107,7 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void punchInAndOut() throws Exception {
+	public void punchInAndOut() {
 		String company = registerCompany();
 		checkTimes("23:59", "00:00");
 		MainActivity a = staffMain(company, "李四");
@@ -164,14 +121,14 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void punchRefusals() throws Exception {
+	public void punchRefusals() {
 		String company = registerCompany();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-				login(company, addStaff("王五"))).setup();
+				logIn(company, addStaff("王五"), "111111")).setup();
 		MainActivity a = c.get();
 		waitFor(() -> a.statusLoaded && a.locator.located);
 		// another phone punched first and holds the account
-		punch(1, "02:00:00:00:00:99");
+		punched(1, "02:00:00:00:00:99");
 		grid(a, 0);
 		waitForToast("该账号已绑定其他手机");
 		// the phone has lost its fix: told to wait
@@ -184,13 +141,13 @@ public class MainScreenTest extends AppTestCase {
 	/** The outside punch's result dialog after the given one. */
 	static AlertDialog result(AlertDialog previous) {
 		AlertDialog[] d = new AlertDialog[1];
-		waitFor(() -> (d[0] = ShadowAlertDialog.getLatestAlertDialog()) != previous && d[0] != null
+		waitFor(() -> (d[0] = dialog()) != previous && d[0] != null
 				&& !(d[0] instanceof ProgressDialog));
 		return d[0];
 	}
 
 	@Test
-	public void outsidePunch() throws Exception {
+	public void outsidePunch() {
 		String company = registerCompany();
 		MainActivity a = staffMain(company, "赵六");
 		Event plan = new Event();
@@ -209,19 +166,19 @@ public class MainScreenTest extends AppTestCase {
 		assertTrue(shadowOf(d).getMessage().toString().matches("时间: \\d\\d:\\d\\d:\\d\\d\n地点: " + address));
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent note = nextStarted(a);
-		assertEquals(PlanCreateActivity.class.getName(), note.getComponent().getClassName());
+		assertOpens(PlanCreateActivity.class, note);
 		assertEquals(139, note.getFlags());
 		Event p = (Event) note.getSerializableExtra("plan");
 		assertEquals(address, p.getContact());
 		assertTrue(p.getTimestamp() > 0);
 		d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Intent match = nextStarted(a);
-		assertEquals(PlanListActivity.class.getName(), match.getComponent().getClassName());
+		assertOpens(PlanListActivity.class, match);
 		assertEquals(1033, match.getFlags());
 		assertEquals(p.getTimestamp(), ((Event) match.getSerializableExtra("plan")).getTimestamp());
 	}
 
-	static Message notice(String title, int level) throws Exception {
+	static Message notice(String title, int level) {
 		Habit n = new Habit();
 		n.setName(title);
 		n.setDescription(title + "内容");
@@ -232,16 +189,12 @@ public class MainScreenTest extends AppTestCase {
 
 	/** A message row as "title/sender". */
 	static String row(MainActivity a, int position) {
-		View v = a.listView.getAdapter().getView(position, null, a.listView);
+		View v = row(a.listView, position);
 		return text(v, R.id.title) + "/" + text(v, R.id.tvName);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
-	public void messagesListRefreshAndPopup() throws Exception {
+	public void messagesListRefreshAndPopup() {
 		registerCompany();
 		assertEquals(1, notice("放假通知", 1).what);
 		MainActivity a = open(MainActivity.class);
@@ -249,10 +202,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("放假通知/管理员", row(a, 1));
 		assertEquals(1, notice("开会", 0).what);
 		// pull the list down and let go
-		long t = android.os.SystemClock.uptimeMillis();
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+		pull(a.pullDownView);
 		waitFor(() -> a.recordList.size() == 2);
 		assertEquals("开会/管理员", row(a, 1));
 		assertEquals("放假通知/管理员", row(a, 2));
@@ -266,7 +216,7 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void publishNotice() throws Exception {
+	public void publishNotice() {
 		String company = registerCompany();
 		String wn = addStaff("孙七");
 		MainActivity admin = open(MainActivity.class);
@@ -282,7 +232,7 @@ public class MainScreenTest extends AppTestCase {
 		n.findViewById(R.id.submit2).performClick();
 		waitForToast("发送成功");
 		assertTrue(n.isFinishing());
-		MainActivity a = open(MainActivity.class, login(company, wn));
+		MainActivity a = open(MainActivity.class, logIn(company, wn, "111111"));
 		waitFor(() -> a.recordList.size() == 1);
 		assertEquals("年会/管理员", row(a, 1));
 		a.listView.performItemClick(null, 1, 1);
@@ -297,20 +247,20 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void messageToChosenMembers() throws Exception {
+	public void messageToChosenMembers() {
 		String company = registerCompany();
 		assertEquals(1, notice("放假通知", 0).what);
 		String owner = addStaff("组长"), b = addStaff("组员甲"), c = addStaff("组员乙");
 		List staff = (List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj;
 		String ids = idOf(staff, "组员甲") + "," + idOf(staff, "组员乙");
-		login(company, owner);
+		logIn(company, owner, "111111");
 		long g = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
 		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(g, 3, ids, h)).what);
 		for (String wn : new String[] { b, c }) {
-			login(company, wn);
+			logIn(company, wn, "111111");
 			assertEquals(1, call(h -> ApiClient.INSTANCE.setGroupState(g, 1, "", h)).what);
 		}
-		MainActivity main = open(MainActivity.class, login(company, owner));
+		MainActivity main = open(MainActivity.class, logIn(company, owner, "111111"));
 		waitFor(() -> main.btnMessage.getVisibility() == View.VISIBLE);
 		main.btnMessage.performClick();
 		GroupUserChooseActivity choose = open(GroupUserChooseActivity.class, nextStarted(main));
@@ -320,7 +270,7 @@ public class MainScreenTest extends AppTestCase {
 		choose.findViewById(R.id.btnSubmit).performClick();
 		assertEquals("请选择要接收消息的成员", lastToast());
 		for (int i = 0; i < 3; i++) {
-			View row = choose.userList.getAdapter().getView(i, null, choose.userList);
+			View row = row(choose.userList, i);
 			if (text(row, R.id.tvName).equals("组员甲"))
 				row.findViewById(R.id.cbState).performClick();
 		}
@@ -331,17 +281,17 @@ public class MainScreenTest extends AppTestCase {
 		n.findViewById(R.id.submit2).performClick();
 		waitForToast("发送成功");
 
-		MainActivity mb = open(MainActivity.class, login(company, b));
+		MainActivity mb = open(MainActivity.class, logIn(company, b, "111111"));
 		waitFor(() -> mb.recordList.size() > 0);
 		assertEquals(2, mb.recordList.size());
 		assertEquals("周会/组长", row(mb, 1));
-		MainActivity mc = open(MainActivity.class, login(company, c));
+		MainActivity mc = open(MainActivity.class, logIn(company, c, "111111"));
 		waitFor(() -> mc.recordList.size() > 0);
 		assertEquals(1, mc.recordList.size());
 	}
 
 	@Test
-	public void pushMessage() throws Exception {
+	public void pushMessage() {
 		registerCompany();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity a = c.get();
@@ -374,7 +324,7 @@ public class MainScreenTest extends AppTestCase {
 	}
 
 	@Test
-	public void backPressAndGuideTips() throws Exception {
+	public void backPressAndGuideTips() {
 		String company = registerCompany();
 		MainActivity a = staffMain(company, "周八");
 		View tip = a.findViewById(R.id.vsmain2);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -23,8 +22,6 @@ import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -35,7 +32,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.zl.daka.model.Event;
-import com.zl.daka.model.Member;
 import com.zl.daka.model.Place;
 import com.zl.daka.net.ApiClient;
 import com.zl.daka.service.NotifyService;
@@ -43,7 +39,6 @@ import com.zl.daka.util.NotifyDbHelper;
 import com.zl.daka.util.PrefUtil;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -52,53 +47,20 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The plan jobs of a staff member: list, create, edit, delete, route, reminder, outside punches. */
 public class PlansTest extends AppTestCase {
 
-	/** A new company's staff member "w1", logged in as the login screen does: answers the main screen. */
+	/** A new company's staff member "w1", logged in on the login screen: answers the main screen. */
 	static MainActivity staff() {
-		String company = registerCompany();
-		Member m = new Member();
-		m.setAvatar("w1");
-		m.setNickname("张三");
-		m.setPhone("111111");
-		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
-		Message msg = call(h -> {
-			try {
-				ApiClient.INSTANCE.login(company, "w1", "111111", "02:00:00:00:00:01", "", 0, h);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
-		for (String key : new String[] { "userId", "name", "ecode", "ecodeName" })
-			PrefUtil.putString2(key, msg.getData().getString(key));
-		PrefUtil.putInt2("isHead", msg.getData().getInt("isHead"));
-		PrefUtil.putInt2("isLogin", 1);
-		return open(MainActivity.class);
-	}
-
-	/** Runs an ApiClient call on a worker thread, as the screens do, and answers its reply. */
-	static Message call(Consumer<Handler> request) {
-		Message[] reply = new Message[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = Message.obtain(msg);
-			}
-		};
-		new Thread(() -> request.accept(handler)).start();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
+		return open(MainActivity.class, staffLogsIn(registerCompany()));
 	}
 
 	static String day(int fromToday) {
@@ -133,16 +95,8 @@ public class PlansTest extends AppTestCase {
 		assertEquals(23, call(h -> ApiClient.INSTANCE.markPlan(plan, h)).what);
 	}
 
-	static View row(PlanListActivity list, int position) {
-		return list.adapter.getView(position, null, list.listView);
-	}
-
 	static String rowText(PlanListActivity list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return text(row(list.listView, position), id);
 	}
 
 	static long reminders() {
@@ -150,12 +104,6 @@ public class PlansTest extends AppTestCase {
 		long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "tb_notify");
 		db.close();
 		return n;
-	}
-
-	static void pull(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 800, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
 	}
 
 	@Test
@@ -277,23 +225,18 @@ public class PlansTest extends AppTestCase {
 		lc.newIntent(nextStarted(form));
 		assertEquals("保存成功", lastToast());
 		waitFor(() -> list.plans.size() == 1);
-		View row = row(list, 0);
+		View row = row(list.listView, 0);
 		String[] expected = { "2030-03-07", "09:05", "华信", address, "13700000000（王经理）" };
 		int[] ids = { R.id.tvDate, R.id.tvTime, R.id.tvContent, R.id.tvAddress, R.id.tvState };
 		for (int i = 0; i < ids.length; i++)
-			assertEquals(expected[i], ((TextView) row.findViewById(ids[i])).getText().toString());
+			assertEquals(expected[i], text(row, ids[i]));
 	}
 
 	@Test
-	public void formWithoutFixRefusesMissingDateAddressOrCompany() throws Exception {
-		Field helper = com.zl.daka.location.LocationHelper.class.getDeclaredField("instance");
-		helper.setAccessible(true);
-		helper.set(null, null);
-		System.clearProperty("daka.location");
+	public void formRefusesMissingDateAddressOrCompany() {
+		MainActivity main = staff();
+		waitFor(() -> main.locator.located);
 		PlanCreateActivity form = open(PlanCreateActivity.class);
-		assertEquals("", text(form, R.id.etCity));
-		form.mapButton.performClick();
-		assertEquals("正在定位, 请稍后重试", lastToast());
 		form.submitButton.performClick();
 		assertEquals("请设置计划时间", lastToast());
 		type(form, R.id.etPlanDate, day(1));
@@ -341,7 +284,7 @@ public class PlansTest extends AppTestCase {
 		addPlan(day(1), "", "甲企业", 0);
 		PlanListActivity list = open(PlanListActivity.class);
 		waitFor(() -> list.plans.size() == 1);
-		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row(list, 0), 0, 0);
+		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, row(list.listView, 0), 0, 0);
 		shadowOf(dialog()).clickOnItem(0);
 		waitFor(() -> list.plans.isEmpty());
 		assertEquals("删除成功", lastToast());
@@ -354,7 +297,7 @@ public class PlansTest extends AppTestCase {
 		addPlan(day(1), "", "甲企业", 39.95);
 		PlanListActivity list = open(PlanListActivity.class);
 		waitFor(() -> list.plans.size() == 1);
-		View row = row(list, 0);
+		View row = row(list.listView, 0);
 		row.findViewById(R.id.tvState).performClick();
 		Intent dial = shadowOf(list).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -417,14 +360,7 @@ public class PlansTest extends AppTestCase {
 
 	/** An outside punch with the main screen's call: answers its result. */
 	static Bundle punchOutside() {
-		Message msg = call(h -> {
-			try {
-				ApiClient.INSTANCE.punch(116.404, 39.915, "东城区某大厦", 0, PrefUtil.getString("phoneMac", ""),
-						MainActivity.modeNone, 1, h);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
+		Message msg = punch(MainActivity.modeNone, "东城区某大厦");
 		assertEquals(3, msg.what);
 		assertEquals(0, msg.getData().getInt("match"));
 		return msg.getData();
@@ -456,7 +392,7 @@ public class PlansTest extends AppTestCase {
 		assertEquals(list.getString(R.string.plan_exptin), text(list, R.id.tvTitle));
 		waitFor(() -> list.plans.size() == 1);
 		list.listView.performItemClick(null, 0, 0);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		waitFor(() -> list.isFinishing());
 
 		List<Event> done = plans(1);
@@ -486,15 +422,14 @@ public class PlansTest extends AppTestCase {
 		PlanListActivity list = open(PlanListActivity.class, nextStarted(outside));
 		waitFor(() -> list.plans.size() == 1);
 		list.listView.performItemClick(null, 0, 0);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		confirm();
 		oc.newIntent(nextStarted(list));
 		assertEquals("解除匹配", planButton(outside).getText().toString());
 		assertEquals(plans(1).get(0).getTitle(), outPunches().get(0).getDistrict());
 
 		planButton(outside).performClick();
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitForToast("操作成功");
-		assertEquals("匹配计划", planButton(outside).getText().toString());
+		confirm();
+		waitFor(() -> "匹配计划".equals(planButton(outside).getText().toString()));
 		assertEquals("", outPunches().get(0).getDistrict());
 		assertEquals("待匹配企业", plans(0).get(0).getImageUrl());
 	}

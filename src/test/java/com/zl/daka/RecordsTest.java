@@ -9,20 +9,13 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.zl.daka.model.Member;
-import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
 
 import java.time.LocalDate;
@@ -39,63 +32,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class RecordsTest extends AppTestCase {
 	static final String TIME = "\\d\\d:\\d\\d:\\d\\d";
 
-	interface Call {
-		void run(Handler handler) throws Exception;
-	}
-
-	/** Runs one call of the app's ApiClient and answers the message it sent. */
-	static Message call(Call call) throws Exception {
-		Message[] got = new Message[1];
-		call.run(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = Message.obtain(msg);
-			}
-		});
-		waitFor(() -> got[0] != null);
-		return got[0];
-	}
-
 	/** A company with these check times and staff (work numbers w0, w1, ...); the admin stays logged in. */
-	static String company(String am, String pm, String... names) throws Exception {
+	static String company(String am, String pm, String... names) {
 		String co = registerCompany();
 		checkTimes(am, pm);
-		for (int i = 0; i < names.length; i++) {
-			Member m = new Member();
-			m.setAvatar("w" + i);
-			m.setNickname(names[i]);
-			m.setPhone("111111");
-			assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
-		}
+		for (int i = 0; i < names.length; i++)
+			addStaff("w" + i, names[i], "111111");
 		return co;
 	}
 
-	static void checkTimes(String am, String pm) throws Exception {
-		assertEquals(3, call(h -> ApiClient.INSTANCE.updateSettings(PrefUtil.getString("ecode", ""), am, pm, "", "", 0,
-				"08:50", "18:00", h)).what);
-	}
-
-	/** Logs in and keeps the session as the login screen does; answers the user id. */
-	static String login(String co, String workNumber) throws Exception {
-		String pwd = workNumber.startsWith("admin") ? "123456" : "111111";
-		Bundle d = call(h -> ApiClient.INSTANCE.login(co, workNumber, pwd, "mac" + workNumber, "", 0, h)).getData();
-		for (String k : new String[] { "userId", "name", "ecode", "ecodeName" })
-			PrefUtil.putString2(k, d.getString(k));
-		PrefUtil.putInt2("isHead", d.getInt("isHead"));
-		PrefUtil.putInt2("signId", d.getInt("signId"));
-		PrefUtil.putString2("userName", workNumber);
-		PrefUtil.putInt2("isLogin", 1);
-		return d.getString("userId");
-	}
-
-	static void admin(String co) throws Exception {
-		login(co, "admin" + co + "@a.com");
-	}
-
-	/** The main screen's punch: 1 in, 2 out, -1 outside at the address. */
-	static void punch(int mode, String address) throws Exception {
-		call(h -> ApiClient.INSTANCE.punch(116.404, 39.915, address, 0, PrefUtil.getString("phoneMac", ""), mode,
-				mode == -1 ? 1 : 0, h));
+	static void admin(String co) {
+		logIn(co, "admin" + co + "@a.com", "123456");
 	}
 
 	/** Opens the main screen, clicks there and answers the screen it started. */
@@ -105,14 +52,6 @@ public class RecordsTest extends AppTestCase {
 		Intent next = nextStarted(main.get());
 		main.pause();
 		return next;
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static int color(View view, int id) {
@@ -150,15 +89,16 @@ public class RecordsTest extends AppTestCase {
 	}
 
 	static void assertPlaces(Intent intent, String user, int count) {
-		assertEquals(OutsideCheckActivity.class.getName(), intent.getComponent().getClassName());
+		assertOpens(OutsideCheckActivity.class, intent);
 		assertEquals(user, intent.getStringExtra("user"));
 		assertEquals(count, ((ArrayList) intent.getSerializableExtra("list")).size());
 	}
 
 	@Test
-	public void myRecords() throws Exception {
+	public void myRecords() {
 		String co = company("00:00", "23:59", "张三", "李四");
-		String id = login(co, "w0");
+		logIn(co, "w0", "111111");
+		String id = PrefUtil.getString("userId", "");
 		punch(1, "");
 		punch(2, "");
 		punch(-1, "北京市东城区");
@@ -196,7 +136,7 @@ public class RecordsTest extends AppTestCase {
 		assertEquals(View.VISIBLE, a.noneView.getVisibility());
 
 		// another member's records, opened from a group
-		login(co, "w1");
+		logIn(co, "w1", "111111");
 		Intent other = new Intent(a, RecordActivity.class).setFlags(710).putExtra("userId", Long.parseLong(id))
 				.putExtra("userName", "张三");
 		RecordActivity b = open(RecordActivity.class, other);
@@ -209,9 +149,9 @@ public class RecordsTest extends AppTestCase {
 	}
 
 	@Test
-	public void detailsBehindTheStatistics() throws Exception {
+	public void detailsBehindTheStatistics() {
 		String co = company("00:00", "23:59", "张三");
-		login(co, "w0");
+		logIn(co, "w0", "111111");
 		punch(1, "");
 		punch(2, "");
 		punch(-1, "北京市东城区");
@@ -222,14 +162,14 @@ public class RecordsTest extends AppTestCase {
 		String today = LocalDate.now().toString();
 
 		Window late = popup(a.findViewById(R.id.tvlate));
-		assertEquals("上班时间", ((TextView) late.findViewById(R.id.tvonoff)).getText().toString());
-		assertEquals("00:00", ((TextView) late.findViewById(R.id.tvtime)).getText().toString());
+		assertEquals("上班时间", text(late.getDecorView(), R.id.tvonoff));
+		assertEquals("00:00", text(late.getDecorView(), R.id.tvtime));
 		View day = row((ListView) late.findViewById(R.id.listView), 0);
 		assertEquals(today, text(day, R.id.tvdate));
 		assertTrue(text(day, R.id.tvtime).matches(TIME));
 		Window early = popup(a.findViewById(R.id.tvle));
-		assertEquals("下班时间", ((TextView) early.findViewById(R.id.tvonoff)).getText().toString());
-		assertEquals("23:59", ((TextView) early.findViewById(R.id.tvtime)).getText().toString());
+		assertEquals("下班时间", text(early.getDecorView(), R.id.tvonoff));
+		assertEquals("23:59", text(early.getDecorView(), R.id.tvtime));
 
 		// one outside day opens its punches at once, and they go on the map
 		a.findViewById(R.id.tvover).performClick();
@@ -252,12 +192,12 @@ public class RecordsTest extends AppTestCase {
 	}
 
 	@Test
-	public void adminMonthlySummary() throws Exception {
+	public void adminMonthlySummary() {
 		String[] names = new String[11];
 		for (int i = 0; i < names.length; i++)
 			names[i] = i == 0 ? "张三" : "员工" + i;
 		String co = company("00:00", "23:59", names);
-		login(co, "w0");
+		logIn(co, "w0", "111111");
 		punch(1, "");
 		punch(2, "");
 		punch(-1, "北京市东城区");
@@ -274,7 +214,7 @@ public class RecordsTest extends AppTestCase {
 
 		// a row's counts open their details
 		Window late = popup(row.findViewById(R.id.tvlate));
-		assertEquals("00:00", ((TextView) late.findViewById(R.id.tvtime)).getText().toString());
+		assertEquals("00:00", text(late.getDecorView(), R.id.tvtime));
 		Window out = popup(row.findViewById(R.id.tvout));
 		View day = row((ListView) out.findViewById(R.id.listView), 0);
 		assertEquals("1次", text(day, R.id.tvtime));
@@ -284,9 +224,7 @@ public class RecordsTest extends AppTestCase {
 		// load more, pull to refresh
 		a.pullDownView.getChildAt(2).performClick();
 		waitFor(() -> a.dataList.size() == 11);
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 1000, 0));
-		a.pullDownView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 1000, 0));
+		pull(a.pullDownView);
 		waitFor(() -> a.dataList.size() == 10);
 
 		// search by name; nobody found shows none
@@ -309,17 +247,17 @@ public class RecordsTest extends AppTestCase {
 	}
 
 	@Test
-	public void dailyPunchList() throws Exception {
+	public void dailyPunchList() {
 		String[] names = new String[11];
 		for (int i = 0; i < names.length; i++)
 			names[i] = i == 0 ? "张三" : i == 1 ? "李四" : "员工" + i;
 		String co = company("00:00", "23:59", names);
-		login(co, "w0");
+		logIn(co, "w0", "111111");
 		punch(1, "");
 		punch(-1, "北京市东城区");
 		admin(co);
 		checkTimes("23:59", "00:00");
-		login(co, "w1");
+		logIn(co, "w1", "111111");
 		punch(1, "");
 		admin(co);
 		UserListActivity_ a = open(UserListActivity_.class, fromMain(m -> m.btnTodayOrder.performClick()));

@@ -10,21 +10,14 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Vibrator;
 
-import com.zl.daka.model.Member;
-import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
-
-import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Company attendance settings (admin) and personal settings (staff) against the stub. */
@@ -48,46 +41,6 @@ public class SettingsTest extends AppTestCase {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	/** Runs an ApiClient call on a worker thread, as the screens do, and answers its reply. */
-	static Message call(Consumer<Handler> request) {
-		Message[] reply = new Message[1];
-		Handler handler = new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = Message.obtain(msg);
-			}
-		};
-		new Thread(() -> request.accept(handler)).start();
-		waitFor(() -> reply[0] != null);
-		return reply[0];
-	}
-
-	/** The admin adds a staff member, who then logs in on the login screen. */
-	static void staffLogsIn(String company) {
-		Member staff = new Member();
-		staff.setAvatar("w1");
-		staff.setNickname("张三");
-		staff.setPhone("111111");
-		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(staff, h)).what);
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.etEcode, company);
-		type(login, R.id.etUserName, "w1");
-		type(login, R.id.etPassword, "111111");
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
-		login.findViewById(R.id.btnLogin).performClick();
-		assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-	}
-
-	static Message punch(int toOff) {
-		return call(h -> {
-			try {
-				ApiClient.INSTANCE.punch(116.404, 39.915, "", 0, PrefUtil.getString("phoneMac", ""), toOff, 0, h);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		});
 	}
 
 	@Test
@@ -118,9 +71,9 @@ public class SettingsTest extends AppTestCase {
 				+ text(again, R.id.tvAMAlterTime) + text(again, R.id.tvPMAlterTime) + text(again, R.id.tvRadius));
 		waitFor(() -> HERE.equals(text(again, R.id.tvAddress)));
 
-		staffLogsIn(company);
-		assertEquals(2, punch(1).what);
-		Message out = punch(2);
+		assertOpens(MainActivity.class, staffLogsIn(company));
+		assertEquals(2, punch(1, "").what);
+		Message out = punch(2, "");
 		assertEquals(2, out.what);
 		assertEquals(1, out.getData().getInt("toSign"));
 		assertEquals(1, out.getData().getInt("offSign"));
@@ -136,15 +89,15 @@ public class SettingsTest extends AppTestCase {
 		type(map, R.id.etCity, "北京市");
 		type(map, R.id.searchkey, "公园");
 		map.findViewById(R.id.btnSearch).performClick();
-		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		waitFor(() -> shadowOf(dialog()).getItems() != null);
+		shadowOf(dialog()).clickOnItem(2);
 		double lat = map.locationData.latitude, lng = map.locationData.longitude;
 		map.findViewById(R.id.btnSubmit).performClick();
 
 		// LocationActivity starts the settings (no flags) with the marker's point as doubles and
 		// an empty address, which the settings look up.
 		Intent back = nextStarted(map);
-		assertEquals(SettingActivity.class.getName(), back.getComponent().getClassName());
+		assertOpens(SettingActivity.class, back);
 		assertEquals(lat, back.getDoubleExtra("latitude", 0), 0);
 		assertEquals(lng, back.getDoubleExtra("longitude", 0), 0);
 		assertTrue(map.isFinishing());
@@ -185,7 +138,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void staffPushSwitchIsStoredAndVibrateSwitchDecidesVibration() {
-		staffLogsIn(registerCompany());
+		assertOpens(MainActivity.class, staffLogsIn(registerCompany()));
 		UserSettingActivity screen = openUserSettings();
 		assertEquals("09:00 18:00 08:50 18:00", text(screen, R.id.tvAMTime) + " " + text(screen, R.id.tvPMTime)
 				+ " " + text(screen, R.id.tvAMAlterTime) + " " + text(screen, R.id.tvPMAlterTime));
@@ -207,7 +160,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void aFailedPushSaveTurnsTheSwitchBack() {
-		staffLogsIn(registerCompany());
+		assertOpens(MainActivity.class, staffLogsIn(registerCompany()));
 		UserSettingActivity screen = openUserSettings();
 		System.setProperty("daka.server", "http://127.0.0.1:1/");
 		screen.findViewById(R.id.dtPush).performClick();

@@ -6,39 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.view.KeyEvent;
-import android.view.View;
 
 import com.zl.daka.model.Member;
 import com.zl.daka.net.ApiClient;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The admin's staff jobs: list, add, password reset, phone unbinding. */
 public class StaffTest extends AppTestCase {
-
-	static void addEmployee(String workNumber, String name, String password) throws Exception {
-		Member m = new Member();
-		m.setAvatar(workNumber);
-		m.setNickname(name);
-		m.setPhone(password);
-		assertEquals("ok", ApiClient.INSTANCE.addUser(m).getStatus());
-	}
-
-	/** Logs in through the login screen, which keeps the session in the prefs and opens the main screen. */
-	static void login(String company, String workNumber, String password) {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.etEcode, company);
-		type(login, R.id.etUserName, workNumber);
-		type(login, R.id.etPassword, password);
-		shadowOf(login).setCurrentFocus(login.findViewById(R.id.etPassword));
-		login.findViewById(R.id.btnLogin).performClick();
-		nextStarted(login);
-	}
 
 	static UserListActivity openList(int rows) {
 		UserListActivity list = open(UserListActivity.class);
@@ -46,36 +22,19 @@ public class StaffTest extends AppTestCase {
 		return list;
 	}
 
-	static void pressEnter(View view) {
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-	}
-
 	/** Long-presses the row and picks the item of its menu; answers the menu. */
 	static AlertDialog pick(UserListActivity list, int row, int item) {
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, row, row);
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog menu = dialog();
 		shadowOf(menu).clickOnItem(item);
 		return menu;
 	}
 
-	static int punch(String phoneMac) throws Exception {
-		int[] what = { -9 };
-		ApiClient.INSTANCE.punch(116.404, 39.915, "北京", 0, phoneMac, 1, 0, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				what[0] = msg.what;
-			}
-		});
-		waitFor(() -> what[0] != -9);
-		return what[0];
-	}
-
 	@Test
-	public void listSearchesAndPages() throws Exception {
+	public void listSearchesAndPages() {
 		registerCompany();
 		for (int i = 1; i <= 12; i++)
-			addEmployee("1390000" + (1000 + i), "员工" + i, "");
+			addStaff("1390000" + (1000 + i), "员工" + i, "");
 		MainActivity main = open(MainActivity.class);
 		main.gridMenu.performItemClick(null, 4, 4);
 		UserListActivity list = open(UserListActivity.class, nextStarted(main));
@@ -93,7 +52,7 @@ public class StaffTest extends AppTestCase {
 	}
 
 	@Test
-	public void addedEmployeeIsListedAndLogsIn() throws Exception {
+	public void addedEmployeeIsListedAndLogsIn() {
 		String company = registerCompany();
 		UserListActivity list = open(UserListActivity.class);
 		list.findViewById(R.id.btnAdd).performClick();
@@ -105,13 +64,13 @@ public class StaffTest extends AppTestCase {
 		waitFor(() -> again.adapter.getCount() == 1);
 		assertEquals("张三", ((Member) again.adapter.getItem(0)).getAvatar());
 		assertEquals("保存成功", lastToast());
-		login(company, "13912345678", "111111");
+		logIn(company, "13912345678", "111111");
 	}
 
 	@Test
-	public void wrongFieldsAreRefused() throws Exception {
+	public void wrongFieldsAreRefused() {
 		registerCompany();
-		addEmployee("taken@a.com", "赵六", "");
+		addStaff("taken@a.com", "赵六", "");
 		UserAddActivity add = open(UserAddActivity.class);
 		String[][] cases = { { "", "张三", "", "请填写手机号或Email" }, { "13912345678", "", "", "请填写用户姓名" },
 				{ "13912345678", "张三", "12345", "密码长度不能小于6位" }, { "12345", "张三", "", "不是有效的手机号或Email" },
@@ -127,36 +86,36 @@ public class StaffTest extends AppTestCase {
 	}
 
 	@Test
-	public void resetPasswordGivesTheDefault() throws Exception {
+	public void resetPasswordGivesTheDefault() {
 		String company = registerCompany();
-		addEmployee("13900000001", "李四", "abcdef");
+		addStaff("13900000001", "李四", "abcdef");
 		AlertDialog menu = pick(openList(1), 0, 0);
 		assertEquals("李四", shadowOf(menu).getTitle());
 		waitForToast("重置成功");
-		login(company, "13900000001", "111111");
+		logIn(company, "13900000001", "111111");
 	}
 
 	@Test
-	public void unbindForgetsThePhone() throws Exception {
+	public void unbindForgetsThePhone() {
 		String company = registerCompany();
 		String admin = "admin" + company + "@a.com";
-		addEmployee("13900000002", "王五", "abcdef");
-		login(company, "13900000002", "abcdef");
-		assertEquals(2, punch("AA:AA"));
-		assertEquals(0, punch("BB:BB"));
-		login(company, admin, "123456");
+		addStaff("13900000002", "王五", "abcdef");
+		logIn(company, "13900000002", "abcdef");
+		assertEquals(2, punch(1, "北京", "AA:AA").what);
+		assertEquals(0, punch(1, "北京", "BB:BB").what);
+		logIn(company, admin, "123456");
 		UserListActivity list = openList(1);
 		pick(list, 0, 1);
 		waitForToast("解绑成功");
 		assertEquals(0, list.adapter.getCount());
-		login(company, "13900000002", "abcdef");
-		assertEquals(2, punch("BB:BB"));
+		logIn(company, "13900000002", "abcdef");
+		assertEquals(2, punch(1, "北京", "BB:BB").what);
 	}
 
 	@Test
-	public void refusedResetAndUnbindKeepTheRow() throws Exception {
+	public void refusedResetAndUnbindKeepTheRow() {
 		registerCompany();
-		addEmployee("13900000003", "孙七", "");
+		addStaff("13900000003", "孙七", "");
 		UserListActivity list = openList(1);
 		ApiClient.INSTANCE.deleteUser(((Member) list.adapter.getItem(0)).getMemberId(), new Handler());
 		pick(list, 0, 0);

@@ -9,8 +9,10 @@ class StatusLoadThread extends Thread {
 		this.activity = activity;
 	}
 
+	/** Page 1 is a full reload with today's status; a later page only brings more messages. */
 	public void run() {
-		ApiClient.INSTANCE.getPunchInitInfo(activity.uiHandler);
+		if (activity.reloadMode == 1)
+			ApiClient.INSTANCE.getPunchInitInfo(activity.uiHandler);
 		ApiClient.INSTANCE.getNoticeList(activity.reloadMode, activity.uiHandler);
 	}
 }

@@ -290,7 +290,7 @@ public class RecordsTest extends AppTestCase {
 		waitFor(() -> a.users.size() == 1);
 		a.dateText.performClick();
 		pick(LocalDate.now().minusDays(1));
-		waitFor(() -> text(row(a.listView, 0), R.id.txtTotime).equals("上班：--:--:--"));
+		waitFor(() -> a.users.size() == 1 && text(row(a.listView, 0), R.id.txtTotime).equals("上班：--:--:--"));
 		assertEquals(LocalDate.now().minusDays(1) + " ▼", text(a, R.id.time));
 	}
 

@@ -28,6 +28,12 @@ class PlanCreateHandler extends Handler {
 			// 新建或编辑后回到计划列表, 列表在 onNewIntent 中刷新
 			if (!SavePlanThread.isNote(activity.planState)) {
 				activity.startActivity(new Intent(activity, PlanListActivity.class));
+			} else if (activity.planState == OutsideCheckActivity.requestEdit) {
+				// 从外勤打卡列表来的备注: 把新计划的ID带回去
+				Intent intent = new Intent(activity, OutsideCheckActivity.class);
+				intent.setFlags(OutsideCheckActivity.requestCode);
+				intent.putExtra("pid", activity.plan.getTitle());
+				activity.startActivity(intent);
 			}
 			activity.finish();
 			break;

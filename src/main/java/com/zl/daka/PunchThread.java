@@ -17,6 +17,7 @@ class PunchThread extends Thread {
 		this.point = point;
 		this.position = position;
 		this.mode = mode;
+		((UiHandler) activity.uiHandler).punchMode = mode;
 	}
 
 	public void run() {

@@ -9,6 +9,8 @@ import java.util.Map;
 
 class UiHandler extends BaseActivity.MessageHandler {
 	final MainActivity activity;
+	/** 上班或下班: the mode of the punch sent last (PunchThread); the reply's sign is the day's status */
+	int punchMode;
 
 	UiHandler(MainActivity outer, MainActivity activity) {
 		outer.super();
@@ -27,7 +29,7 @@ class UiHandler extends BaseActivity.MessageHandler {
 			Bundle data = msg.getData();
 			int sign = data.getInt("sign");
 			int result;
-			if (sign == 1) {
+			if (punchMode == MainActivity.modeSignIn) {
 				activity.showCheckTime(data.getString("time"), true, data.getInt("toSign") != 1);
 				result = data.getInt("toSign") == 1 ? R.string.daka_ok1 : R.string.daka_late;
 			} else {

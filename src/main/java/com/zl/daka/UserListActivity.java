@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged user list with search, add, password reset and unbind.
+ * Paged user list with search, add, password reset, unbind and delete.
  */
 public class UserListActivity extends BaseActivity {
 	
 	/**
-	 * The row last long-pressed. Reset, unbind and the code 7 removal all act on it, so it must
-	 * stay the same until their reply arrives.
+	 * The row last long-pressed, or whose delete button was pressed. Reset, unbind, delete and the
+	 * removals after them act on it, so it must stay the same until their reply arrives.
 	 */
 	Member user;
 	UserListAdapter adapter;
@@ -129,7 +129,13 @@ public class UserListActivity extends BaseActivity {
 
 	private void initAdapter() {
 		users = new ArrayList();
-		adapter = new UserListAdapter(this, users);
+		adapter = new UserListAdapter(this, users) {
+			@Override
+			public void onDelete(Member member) {
+				user = member;
+				confirmDelete();
+			}
+		};
 		listView.setAdapter(adapter);
 		// users and adapter must exist before loadUsers adds rows to the list.
 		loadUsers();
@@ -296,14 +302,31 @@ public class UserListActivity extends BaseActivity {
 	}
 
 	final void confirmDelete() {
-		// Removes the row from the shown list only. No server request is made here.
+		// Deletes the employee on the server; the row leaves the list once the server agrees.
 		new AlertDialog.Builder(currentActivity).setTitle("提示").setMessage("确定删除该用户吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				users.remove(user);
-				adapter.notifyDataSetChanged();
+				showProgress(currentActivity, "正在删除,请稍后...");
+				new Thread() {
+					public void run() {
+						ApiClient.INSTANCE.deleteUser(user.getMemberId(), deleteHandler);
+					}
+				}.start();
 			}
 		}).setNegativeButton("取消", null).show();
 	}
+
+	/** deleteUser's reply: 2 deleted, 0 refused with the server's message, -1 no reply */
+	Handler deleteHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			hideProgress();
+			if (msg.what == 2) {
+				users.remove(user);
+				adapter.notifyDataSetChanged();
+			} else {
+				showToast(msg.what == -1 ? R.string.error_server : msg.obj);
+			}
+		}
+	};
 	
 	@Override
 	protected void onNewIntent(Intent intent) {

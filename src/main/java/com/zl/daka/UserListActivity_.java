@@ -308,8 +308,8 @@ public class UserListActivity_ extends BaseActivity {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
 			if (keyCode == KeyEvent.KEYCODE_ENTER) {
-				// Enter is always consumed. An empty search box does not trigger a reload.
-				if (searchInput.length() > 0) {
+				// Enter is always consumed; its key up reloads, unless the search box is empty.
+				if (searchInput.length() > 0 && event.getAction() == KeyEvent.ACTION_UP) {
 					reload();
 				}
 				return true;

@@ -132,6 +132,7 @@ public class GroupsTest extends AppTestCase {
 
 		login(1);
 		GroupListActivity owner = open(GroupListActivity.class);
+		waitFor(() -> owner.groups.size() == 2);
 		type(owner, R.id.etSearch, "研发");
 		pressEnter(owner.searchInput);
 		waitFor(() -> owner.groups.size() == 1);

@@ -109,15 +109,16 @@ public class MainScreenTest extends AppTestCase {
 	@Test
 	public void punchInAndOut() {
 		String company = registerCompany();
-		checkTimes("23:59", "00:00");
-		MainActivity a = staffMain(company, "李四");
-		grid(a, 0);
-		waitForToast(a.getString(R.string.daka_ok1));
-		assertTrue(badge(a.amCheckView).startsWith("yzgbox "));
 		checkTimes("00:00", "23:59");
+		MainActivity a = staffMain(company, "李四");
 		grid(a, 1);
 		waitForToast(a.getString(R.string.daka_early));
 		assertTrue(badge(a.pmCheckView).startsWith("yzrbox "));
+		// a punch in after the punch out is still drawn as the punch in
+		checkTimes("23:59", "00:00");
+		grid(a, 0);
+		waitForToast(a.getString(R.string.daka_ok1));
+		assertTrue(badge(a.amCheckView).startsWith("yzgbox "));
 	}
 
 	@Test

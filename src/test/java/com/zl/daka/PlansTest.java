@@ -432,5 +432,17 @@ public class PlansTest extends AppTestCase {
 		waitFor(() -> "匹配计划".equals(planButton(outside).getText().toString()));
 		assertEquals("", outPunches().get(0).getDistrict());
 		assertEquals("待匹配企业", plans(0).get(0).getImageUrl());
+
+		// a note instead: saved, back on the list the punch shows the note's plan
+		planButton(outside).performClick();
+		PlanListActivity again = open(PlanListActivity.class, nextStarted(outside));
+		again.findViewById(R.id.tvadd2).performClick();
+		PlanCreateActivity note = open(PlanCreateActivity.class, nextStarted(again));
+		type(note, R.id.etCompany, "备注企业");
+		note.submitButton.performClick();
+		waitForToast("保存成功");
+		oc.newIntent(nextStarted(note));
+		assertEquals("解除匹配", planButton(outside).getText().toString());
+		assertEquals(outPunches().get(0).getDistrict(), ((Place) outside.items.get(0)).getDistrict());
 	}
 }

@@ -286,8 +286,11 @@ public class RecordsTest extends AppTestCase {
 
 		// name search, another day
 		type(a, R.id.etUserName, "李四");
-		enter(a.searchInput);
+		pressEnter(a.searchInput);
 		waitFor(() -> a.users.size() == 1);
+		long settled = System.currentTimeMillis() + 300; // a second search's reply, if one were sent
+		waitFor(() -> System.currentTimeMillis() > settled);
+		assertEquals(1, a.users.size());
 		a.dateText.performClick();
 		pick(LocalDate.now().minusDays(1));
 		waitFor(() -> a.users.size() == 1 && text(row(a.listView, 0), R.id.txtTotime).equals("上班：--:--:--"));

@@ -13,7 +13,7 @@ import com.zl.daka.net.ApiClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The admin's staff jobs: list, add, password reset, phone unbinding. */
+/** The admin's staff jobs: list, add, password reset, phone unbinding, deletion. */
 public class StaffTest extends AppTestCase {
 
 	static UserListActivity openList(int rows) {
@@ -124,5 +124,31 @@ public class StaffTest extends AppTestCase {
 		pick(list, 0, 1);
 		waitForToast("解绑失败");
 		assertEquals(1, list.adapter.getCount());
+	}
+
+	@Test
+	public void deleteRemovesTheEmployee() {
+		String company = registerCompany();
+		addStaff("13900000004", "周八", "abcdef");
+		addStaff("13900000005", "吴九", "");
+		UserListActivity list = openList(2);
+		row(list.listView, 0).findViewById(R.id.btnDel).performClick();
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		row(list.listView, 0).findViewById(R.id.btnDel).performClick();
+		assertEquals("确定删除该用户吗？", shadowOf(dialog()).getMessage());
+		confirm();
+		waitFor(() -> list.adapter.getCount() == 1);
+		// already deleted elsewhere: refused, the row stays
+		ApiClient.INSTANCE.deleteUser(((Member) list.adapter.getItem(0)).getMemberId(), new Handler());
+		row(list.listView, 0).findViewById(R.id.btnDel).performClick();
+		confirm();
+		waitForToast("用户不存在");
+		assertEquals(1, list.adapter.getCount());
+
+		LoginActivity login = open(LoginActivity.class);
+		logIn(login, company, "13900000004", "abcdef");
+		waitForToast("用户名或密码错误");
+		open(UserListActivity.class);
+		waitForToast("当前还没有用户");
 	}
 }

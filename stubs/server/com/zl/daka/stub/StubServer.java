@@ -821,7 +821,7 @@ public class StubServer {
 			if (op != null)
 				bind(p, op, r.s("plan.modifyTime"));
 		}
-		return reply(1, "保存成功");
+		return reply(1, "保存成功", "content", o("id", p.id));
 	}
 
 	JSONObject myPlans(Req r) throws Exception {

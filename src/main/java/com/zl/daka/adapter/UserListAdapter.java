@@ -51,8 +51,20 @@ public class UserListAdapter extends BaseAdapter {
 
         // Rows show getAvatar of each Member, so items must hold Member objects or this cast
         // fails.
-        holder.name.setText(((Member) this.items.get(position)).getAvatar());
+        final Member member = (Member) this.items.get(position);
+        holder.name.setText(member.getAvatar());
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onDelete(member);
+            }
+        });
         return convertView;
+    }
+
+    /**
+     * Called when the delete button of a row is clicked; override to handle it.
+     */
+    public void onDelete(Member member) {
     }
 
     class ViewHolder {

@@ -1070,6 +1070,9 @@ public class ApiClient {
 			Message msg = handler.obtainMessage();
 			msg.what = jsonObject.getJSONObject("head").getInt("code");
 			msg.obj = jsonObject.getJSONObject("head").getString("message");
+			// 新计划的ID: 外勤打卡的备注保存后, 外勤打卡列表显示这个计划
+			if (jsonObject.has("content"))
+				data.setTitle(jsonObject.getJSONObject("content").getString("id"));
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			handler.sendEmptyMessage(-1);

@@ -30,10 +30,7 @@ class PlanCreateHandler extends Handler {
 				activity.startActivity(new Intent(activity, PlanListActivity.class));
 			} else if (activity.planState == OutsideCheckActivity.requestEdit) {
 				// 从外勤打卡列表来的备注: 把新计划的ID带回去
-				Intent intent = new Intent(activity, OutsideCheckActivity.class);
-				intent.setFlags(OutsideCheckActivity.requestCode);
-				intent.putExtra("pid", activity.plan.getTitle());
-				activity.startActivity(intent);
+				PlanListHandler.showOnOutsideList(activity, activity.plan.getTitle());
 			}
 			activity.finish();
 			break;

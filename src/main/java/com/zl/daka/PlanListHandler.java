@@ -1,5 +1,6 @@
 package com.zl.daka;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -11,6 +12,14 @@ class PlanListHandler extends Handler {
 
 	PlanListHandler(PlanListActivity activity) {
 		this.activity = activity;
+	}
+
+	/** Back to the outside punch list, whose selected punch then shows the plan pid. */
+	static void showOnOutsideList(Activity from, String pid) {
+		Intent intent = new Intent(from, OutsideCheckActivity.class);
+		intent.setFlags(OutsideCheckActivity.requestCode);
+		intent.putExtra("pid", pid);
+		from.startActivity(intent);
 	}
 
 	@Override
@@ -42,10 +51,7 @@ class PlanListHandler extends Handler {
 			activity.showToast(msg.obj);
 			// 从外勤打卡列表来时, 把匹配到的计划ID带回去
 			if (activity.intentFlags == OutsideCheckActivity.requestEdit) {
-				Intent intent = new Intent(activity, OutsideCheckActivity.class);
-				intent.setFlags(OutsideCheckActivity.requestCode);
-				intent.putExtra("pid", activity.selectedPlan.getTitle());
-				activity.startActivity(intent);
+				showOnOutsideList(activity, activity.selectedPlan.getTitle());
 			}
 			activity.finish();
 			break;

@@ -58,6 +58,12 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		MyApp.instance.removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		// The transition is set right after finish so it animates this activity's exit.

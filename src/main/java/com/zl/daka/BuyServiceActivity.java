@@ -179,8 +179,14 @@ public class BuyServiceActivity extends BaseActivity  {
 	private void submitOrder() {
 		String count = countEdit.getText().toString();
 		// userCount is assigned inside the condition only when the text is non-empty.
-		// SubmitOrderRunnable reads it later. A count of zero or less is rejected.
-		if ("".equals(count) || (userCount = Integer.parseInt(count)) <= 0) {
+		// SubmitOrderRunnable reads it later. A count of zero or less, or one too long for an int,
+		// is rejected.
+		try {
+			if ("".equals(count) || (userCount = Integer.parseInt(count)) <= 0) {
+				showToast("请填写使用人数");
+				return;
+			}
+		} catch (NumberFormatException e) {
 			showToast("请填写使用人数");
 			return;
 		}

@@ -260,13 +260,13 @@ public class LoginActivity extends Activity {
 		// 密码输入框按下回车自动提交
 		passwordEdit.setOnKeyListener(new OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KEYCODE_ENTER. onKey fires for both key down and key up, so login() runs
-				// twice per press. The loginTask check keeps it to one request.
-				if (keyCode == 66) {
+				// 66 is KEYCODE_ENTER. onKey fires for both key down and key up; only key down logs
+				// in, since a reply that arrives between the two clears loginTask.
+				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
 					login();
+					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
+							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
-				inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-						.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				return false;
 			}
 		});

@@ -225,8 +225,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 					if (cursor2.moveToFirst()) {
 						number = cursor2.getString(cursor2.getColumnIndex(
 								ContactsContract.CommonDataKinds.Phone.NUMBER));
-						cursor2.close();
 					}
+					cursor2.close();
 				}
 			}
 			if (!"".equals(name)) {

@@ -18,6 +18,9 @@ class RegisterHandler extends Handler {
 		case 4:
 			activity.showToast(msg.obj);
 			break;
+		case -1:
+			activity.showToast(R.string.error_server);
+			break;
 		case 5:
 			activity.showToast(R.string.register_success);
 			activity.startActivity(new Intent(activity, MainActivity.class));

@@ -360,6 +360,13 @@ public class SettingActivity extends BaseActivity {
 		locationHelper.start();
 		super.onResume();
 	}
+
+	@Override
+	protected void onPause() {
+		// Location updates run only while this screen is in the foreground.
+		locationHelper.stop();
+		super.onPause();
+	}
 	
 	@Override
 	public void finish(View v) {

@@ -49,11 +49,18 @@ public class UserListActivity extends BaseActivity {
     protected int pageIndex;
 	/**
 	 * Codes: 0 load error, 2 first page, 3 later page, 4 no data, 5/6 reset result, 7/8 unbind
-	 * result.
+	 * result. A loaded page brings its rows, which join the list here on the main thread; arg1 1
+	 * replaces the list with them.
 	 */
 	Handler handler = new Handler() {
 
 		public void handleMessage(Message msg) {
+			if (msg.obj instanceof List) {
+				if (msg.arg1 == 1) {
+					users.clear();
+				}
+				users.addAll((List) msg.obj);
+			}
 			switch (msg.what) {
 			case 0:
 				showToast("获取数据失败,稍候再试");
@@ -155,11 +162,13 @@ public class UserListActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					// A new search starts from page 1 and replaces the list instead of appending
-					// to it.
-					refreshing = true;
-					page = 1;
-					loadUsers();
+					// Enter is consumed; its key up starts a new search from page 1, which
+					// replaces the list instead of appending to it.
+					if (event.getAction() == KeyEvent.ACTION_UP) {
+						refreshing = true;
+						page = 1;
+						loadUsers();
+					}
 					return true;
 				}
 				return false;
@@ -217,12 +226,11 @@ public class UserListActivity extends BaseActivity {
 						// More pages remain while the current page is below the total: page 2 of 3
 						// gives true, 3 of 3 gives false.
 						hasMore = pageBean.getCurrentPage() < pageBean.getTotalPage();
-						if (refreshing) {
-							users.clear();
-						}
-						users.addAll(pageBean.getPage_datas());
+						msg.obj = pageBean.getPage_datas();
+						msg.arg1 = refreshing ? 1 : 0;
 						// Code 4 when no rows are left to show, 2 for the first page, 3 for later ones.
-						msg.what = users.isEmpty() ? 4 : page > 1 ? 3 : 2;
+						msg.what = pageBean.getPage_datas().isEmpty() && (refreshing || users.isEmpty()) ? 4
+								: page > 1 ? 3 : 2;
 					} else {
 						hasMore = false;
 						msg.what = 4;

@@ -2,15 +2,22 @@ package com.zl.daka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 
+import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
 
 import java.time.LocalDate;
@@ -19,6 +26,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Account jobs through the login, registration, main and "more" screens against the stub. */
 public class AccountTest extends AppTestCase {
@@ -103,8 +111,14 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void logInRefusalsThenRetry() {
+	public void logInRefusalsThenRetry() throws Exception {
 		String name = registerCompany();
+		// a phone with Wi-Fi and no mobile network
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(net).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		// a phone with no company name saved
 		RuntimeEnvironment.getApplication().getSharedPreferences("daka2.3", 0).edit().clear().commit();
 		LoginActivity login = open(LoginActivity.class);
@@ -119,10 +133,17 @@ public class AccountTest extends AppTestCase {
 		assertEquals("用户名和密码不能为空", lastToast());
 		logIn(login, name, "admin" + name + "@a.com", "654321");
 		waitForToast("用户名或密码错误");
-		logIn(login, name, "admin" + name + "@a.com", "123456");
+		// Enter in the password field logs in once
+		type(login, R.id.etPassword, "123456");
+		View password = login.findViewById(R.id.etPassword);
+		password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertOpens(MainActivity.class, nextStarted(login));
+		password.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertNull(login.loginTask);
 		assertEquals(name, PrefUtil.getString("ecodeName", ""));
 		assertEquals(-1, PrefUtil.getInt("isHead", 1));
+		String sent = addressesOf(h -> ApiClient.INSTANCE.login(name, "a@b.com", "123456", "", "", 0, h)).get(0);
+		assertFalse(sent, sent.contains("123456"));
 	}
 
 	@Test
@@ -137,7 +158,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void changePassword() {
+	public void changePassword() throws Exception {
 		MoreActivity more = more();
 		String name = PrefUtil.getString("ecodeName", ""), user = PrefUtil.getString("userName", "");
 		more.findViewById(R.id.changePwd).performClick();
@@ -154,6 +175,8 @@ public class AccountTest extends AppTestCase {
 			waitForToast(c[3]);
 		}
 		assertTrue(pwd.isFinishing());
+		String sent = addressesOf(h -> ApiClient.INSTANCE.changePassword("1", "e", "123456", "654321", h)).get(0);
+		assertFalse(sent, sent.contains("123456") || sent.contains("654321"));
 		assertOpens(MainActivity.class, logIn(name, user, "654321"));
 		shadowOf(MainActivity.instance).clickMenuItem(R.id.menu_changePWD);
 		assertOpens(ChangePWDActivity.class, nextStarted(MainActivity.instance));

@@ -24,7 +24,13 @@ import com.zl.daka.net.ApiClient;
 import com.zl.daka.stub.StubServer;
 import com.zl.daka.util.PrefUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -94,6 +100,28 @@ public abstract class AppTestCase {
 		}
 		waitFor(() -> got[0] != null);
 		return got[0];
+	}
+
+	/** The addresses one of the app's calls asks for, at a server that refuses everything. */
+	static List<String> addressesOf(Call call) throws IOException {
+		List<String> seen = new ArrayList<String>();
+		HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		recorder.createContext("/", ex -> {
+			seen.add(ex.getRequestURI().toString());
+			byte[] body = "{\"head\":{\"code\":0,\"msg\":\"x\"}}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		recorder.start();
+		System.setProperty("daka.server", "http://127.0.0.1:" + recorder.getAddress().getPort() + "/");
+		try {
+			call(call);
+		} finally {
+			recorder.stop(0);
+			System.setProperty("daka.server", server.baseUrl());
+		}
+		return seen;
 	}
 
 	/** The session's admin adds a staff member through the app's call. */

@@ -256,6 +256,7 @@ public class MainScreenTest extends AppTestCase {
 		String ids = idOf(staff, "组员甲") + "," + idOf(staff, "组员乙");
 		logIn(company, owner, "111111");
 		long g = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
+		call(h -> ApiClient.INSTANCE.addGroup("二组", h));
 		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(g, 3, ids, h)).what);
 		for (String wn : new String[] { b, c }) {
 			logIn(company, wn, "111111");
@@ -265,7 +266,11 @@ public class MainScreenTest extends AppTestCase {
 		waitFor(() -> main.btnMessage.getVisibility() == View.VISIBLE);
 		main.btnMessage.performClick();
 		GroupUserChooseActivity choose = open(GroupUserChooseActivity.class, nextStarted(main));
-		waitFor(() -> choose.groupItems.size() == 1);
+		waitFor(() -> choose.groupItems.size() == 2);
+		// the first row's view reused for the second shows its state, not the checkbox
+		View reused = choose.groupAdapter.getView(1, choose.groupAdapter.getView(0, null, null), null);
+		assertEquals(View.GONE, reused.findViewById(R.id.cbState).getVisibility());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.cb_State).getVisibility());
 		choose.groupList.performItemClick(choose.groupList.getChildAt(0), 0, 0);
 		waitFor(() -> choose.userItems.size() == 3);
 		choose.findViewById(R.id.btnSubmit).performClick();

@@ -39,6 +39,7 @@ import com.zl.daka.util.NotifyDbHelper;
 import com.zl.daka.util.PrefUtil;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
@@ -356,6 +357,14 @@ public class PlansTest extends AppTestCase {
 			assertEquals("编辑计划", text(form, R.id.tvTitle));
 			assertEquals(pending.get(i).getImageUrl(), text(form, R.id.etCompany));
 		}
+		// a new service numbers its reminders from 12 again; the reminder opens its own plan
+		service = Robolectric.buildService(NotifyService.class, start).create();
+		Method show = NotifyService.class.getDeclaredMethod("showPlanNotification", Event.class);
+		show.setAccessible(true);
+		show.invoke(service.get(), pending.get(1));
+		service.destroy();
+		Intent tap = shadowOf(shadowOf(manager).getNotification(12).contentIntent).getSavedIntent();
+		assertEquals(pending.get(1).getTitle(), ((Event) tap.getSerializableExtra("plan")).getTitle());
 	}
 
 	/** An outside punch with the main screen's call: answers its result. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.zl.daka.model.Member;
 import com.zl.daka.net.ApiClient;
@@ -31,7 +32,7 @@ public class StaffTest extends AppTestCase {
 	}
 
 	@Test
-	public void listSearchesAndPages() {
+	public void listSearchesAndPages() throws Exception {
 		registerCompany();
 		for (int i = 1; i <= 12; i++)
 			addStaff("1390000" + (1000 + i), "员工" + i, "");
@@ -42,7 +43,13 @@ public class StaffTest extends AppTestCase {
 		list.listView.setSelection(9);
 		waitFor(() -> list.adapter.getCount() == 12);
 		type(list, R.id.etSearch, "员工1");
+		shadowOf(Looper.getMainLooper()).idle();
 		pressEnter(list.searchInput);
+		// the reply's rows join the list only when the main thread takes the reply
+		for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle()
+				&& System.currentTimeMillis() < end;)
+			Thread.sleep(10);
+		assertEquals(12, list.adapter.getCount());
 		waitFor(() -> list.adapter.getCount() == 4);
 		assertEquals("员工10", ((Member) list.adapter.getItem(1)).getAvatar());
 

@@ -52,13 +52,16 @@ public class GroupSelectAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Only the first row gets a white background, a visible checkbox and a hidden state text.
-		// Every other row gets bg_color.
+		// Every other row gets bg_color, a hidden checkbox and a visible state text, also in a
+		// reused first row.
 		if(position==0){
 			convertView.setBackgroundColor(0xFFFFFFFF);
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.stateText.setVisibility(View.GONE);
 		} else {
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
+			holder.checkBox.setVisibility(View.GONE);
+			holder.stateText.setVisibility(View.VISIBLE);
 		}
 		Attendance item = (Attendance) items.get(position);
 		holder.nameText.setText(item.getRemark());

@@ -93,15 +93,16 @@ public class PlanAdapter extends BaseAdapter {
 		else
 			holder.state.setVisibility(View.GONE);
 
-		// date must be in yyyy-MM-dd form. If parsing fails, week keeps whatever text the reused
-		// row already had.
+		// date must be in yyyy-MM-dd form. If parsing fails, week is left empty.
 		try {
 			Calendar c = new GregorianCalendar();
 			c.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
 			// DAY_OF_WEEK runs from 1 to 7, so subtracting 1 gives an index from 0 to 6.
 			holder.week.setText(AppConstants.WEEK_NAMES[c.get(Calendar.DAY_OF_WEEK) - 1]);// 周几
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			holder.week.setText("");
+		}
 
 		// An empty time leaves the text the reused row already had.
 		if (!"".equals(time))

@@ -84,11 +84,12 @@ public class ApiClient {
 	public void login(String company, String userCode, String password,
 			String phoneMac, String token, int tokenFlag, Handler handler)
 			throws IOException, JSONException {
-		String userLogin = "userLoginMobile?user.ecode=" + encode(company)
-				+ "&user.workNumber=" + encode(userCode) + "&user.password="
-				+ encode(password);
+		List nvps = new ArrayList();
+		nvps.add(new BasicNameValuePair("user.ecode", company));
+		nvps.add(new BasicNameValuePair("user.workNumber", userCode));
+		nvps.add(new BasicNameValuePair("user.password", password));
 		PrefUtil.putString2("phoneMac", phoneMac);
-		ResponseParser.parseLogin(HttpUtil.readString(HttpUtil.openGet(userLogin)), handler);
+		ResponseParser.parseLogin(HttpUtil.readString(HttpUtil.openPost("userLoginMobile", nvps)), handler);
 	}
 
 	/**
@@ -230,10 +231,12 @@ public class ApiClient {
 			String oldPassword, String newPassword, Handler handler)
 			throws IOException, JSONException {
 		DebugLog.log(LOG_TAG, "修改密码");
-		String url = "pwdMobile?user.id=" + encode(userCode) + "&user.ecode="
-				+ encode(company) + "&user.password=" + encode(oldPassword)
-				+ "&user.newPwd=" + encode(newPassword);
-		String data = HttpUtil.readString(HttpUtil.openGet(url));
+		List nvps = new ArrayList();
+		nvps.add(new BasicNameValuePair("user.id", userCode));
+		nvps.add(new BasicNameValuePair("user.ecode", company));
+		nvps.add(new BasicNameValuePair("user.password", oldPassword));
+		nvps.add(new BasicNameValuePair("user.newPwd", newPassword));
+		String data = HttpUtil.readString(HttpUtil.openPost("pwdMobile", nvps));
 
 		JSONObject jsonObject = new JSONObject(data);
 		JSONObject head = jsonObject.getJSONObject("head");
@@ -263,8 +266,10 @@ public class ApiClient {
 				handler.sendEmptyMessage(2);
 			}
 		} catch (IOException e) {
+			handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(2);
 			e.printStackTrace();
 		}
 	}
@@ -331,8 +336,10 @@ public class ApiClient {
 			}
 			handler.sendMessage(msg);
 		} catch (IOException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

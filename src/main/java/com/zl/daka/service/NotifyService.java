@@ -69,7 +69,7 @@ public class NotifyService  extends Service{
 		intent.putExtra("plan", plan);
 		/* 设置自定义的打开动作 */
 		PendingIntent pi = PendingIntent.getActivity(NotifyService.this, notifyId,
-				intent, 0);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pi;
 		notification.setLatestEventInfo(NotifyService.this, "计划提醒", "拜访："+plan.getImageUrl(), pi);
 		/* 显示出通知到通知栏 */

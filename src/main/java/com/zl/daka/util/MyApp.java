@@ -10,6 +10,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MKGeneralListener;
 import com.zl.daka.R;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -42,6 +43,12 @@ public class MyApp extends Application{
 	public void addActivity(Activity activity)
 	{
 		activities.add(activity);
+	}
+
+	/** Forgets a destroyed activity, which each of its resumes added. */
+	public void removeActivity(Activity activity)
+	{
+		activities.removeAll(Collections.singleton(activity));
 	}
 
 	public void exitApp() 

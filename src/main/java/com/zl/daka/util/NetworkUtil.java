@@ -2,6 +2,7 @@ package com.zl.daka.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -18,8 +19,11 @@ public class NetworkUtil {
 	public static boolean isNetworkAvailable(Context context)
 	{
 		ConnectivityManager conMann = (ConnectivityManager) context .getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = conMann.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		State wifi = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// A phone without one of the two network types has no info for it.
+		NetworkInfo mobileInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = conMann.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		State mobile = mobileInfo == null ? null : mobileInfo.getState();
+		State wifi = wifiInfo == null ? null : wifiInfo.getState();
 		if (mobile == State.CONNECTED || mobile == State.CONNECTING) 
 			return true;
 		if (wifi == State.CONNECTED || wifi == State.CONNECTING) 

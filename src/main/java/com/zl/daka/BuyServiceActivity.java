@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -59,7 +58,6 @@ public class BuyServiceActivity extends BaseActivity  {
 	boolean dataLoaded;
 	int screenWidth;
 	int screenHeight;
-	InputMethodManager inputMethodManager2;
 	/**
 	 * Receives the results of the ApiClient calls made from worker threads. Each runnable sends -1
 	 * when its call throws.
@@ -74,7 +72,6 @@ public class BuyServiceActivity extends BaseActivity  {
 		Display screen = getWindowManager().getDefaultDisplay();
 		screenWidth = screen.getWidth();
 		screenHeight = screen.getHeight();
-		inputMethodManager2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		initViews();
 		loadPrefers();
 	}

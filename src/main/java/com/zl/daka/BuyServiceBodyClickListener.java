@@ -11,6 +11,6 @@ class BuyServiceBodyClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.inputMethodManager2.hideSoftInputFromWindow(v.getWindowToken(), 0);
+		activity.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 	}
 }

@@ -22,7 +22,7 @@ public class ChangePWDActivity extends BaseActivity {
 	SubmitClickListener submitListener;
 	private EditText oldPwdEdit, newPwdEdit, confirmEdit;
 	private ImageView submitButton;
-	ProgressDialog progressDialog2;
+	ProgressDialog passwordDialog;
 	private Handler handler = new ChangePWDHandler(this);
 
 	@Override
@@ -80,7 +80,7 @@ public class ChangePWDActivity extends BaseActivity {
 
 		// Indeterminate and not cancellable, so it stays up until code reached through handler
 		// dismisses it.
-		progressDialog2 = ProgressDialog.show(ChangePWDActivity.this, "修改密码",
+		passwordDialog = ProgressDialog.show(ChangePWDActivity.this, "修改密码",
 				"正在提交...", true, false);
 		// userId and ecode are read from preferences and are null when not stored.
 		Thread thread = new Thread(

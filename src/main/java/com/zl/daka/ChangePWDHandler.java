@@ -12,7 +12,7 @@ class ChangePWDHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.progressDialog2.dismiss();
+		activity.passwordDialog.dismiss();
 		switch (msg.what) {
 		case 1:
 			activity.showToast("密码修改成功");

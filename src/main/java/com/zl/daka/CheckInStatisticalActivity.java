@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.zl.daka.adapter.BaseStatisticalAdapter;
 import com.zl.daka.adapter.PopupListAdapter;
-import com.zl.daka.adapter.UserListAdapter2;
 import com.zl.daka.net.ApiClient;
 import com.zl.daka.util.PrefUtil;
 import com.zl.daka.view.CustomDatePickerDialog;
@@ -92,7 +92,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	public boolean refreshing;
 	ScrollOverListView scrollListView;
 	boolean hasMore;
-	UserListAdapter2 adapter;
+	BaseStatisticalAdapter adapter;
 	List dataList;
 	EditText searchEdit;
 	TextView timeView;
@@ -260,7 +260,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 				calendar.get(Calendar.MONTH));
 		dialog.setTitle("设置日期");
 		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "取消",
-				new DialogCancelListener2(this));
+				new DialogCancelListener(this));
 		dialog.show();
 	}
 	

@@ -11,7 +11,7 @@ public class FeedbackActivity extends BaseActivity {
 
 	TextView contentView;
 	private ImageView submitIcon;
-	private Button submitButton2;
+	private Button submitButton;
 	/**
 	 * One listener serves both the icon and the button, so either one submits the same way.
 	 */
@@ -32,13 +32,13 @@ public class FeedbackActivity extends BaseActivity {
 	protected void initViews() {
 		contentView = (TextView) findViewById(R.id.content);
 		submitIcon = (ImageView) findViewById(R.id.submit);
-		submitButton2 = (Button) findViewById(R.id.submit2);
+		submitButton = (Button) findViewById(R.id.submit2);
 		hideSoftInput(findViewById(R.id.bodypanel));
 	}
 	
 	private void bindListeners() {
 		submitIcon.setOnClickListener(clickListener);
-		submitButton2.setOnClickListener(clickListener);
+		submitButton.setOnClickListener(clickListener);
 	}
 	
 	@Override

@@ -146,7 +146,7 @@ public class GroupUserChooseActivity  extends BaseActivity {
 		}
 		// nothing selected leaves the string empty
 		sendTo=sendTo.length()>0?sendTo.substring(1):sendTo;
-		DebugLog.log("ssssssss",sendTo);
+		DebugLog.log("groupChoose",sendTo);
 		
 		// The count is taken after removing the current user, so selecting only oneself sends
 		// nothing.

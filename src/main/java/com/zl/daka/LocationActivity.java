@@ -98,8 +98,8 @@ public class LocationActivity extends BaseActivity {
     final void searchPoi() {
         search.poiSearchInCity(cityEdit.getText().toString().trim(),
                 keyEdit.getText().toString().trim());
-        PrefUtil.putString2("city", cityEdit.getText().toString().trim());
-        PrefUtil.putString2("key", keyEdit.getText().toString().trim());
+        PrefUtil.putString("city", cityEdit.getText().toString().trim());
+        PrefUtil.putString("key", keyEdit.getText().toString().trim());
         showProgress(this, "正在搜索地址...");
     }
 

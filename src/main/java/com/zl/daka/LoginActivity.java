@@ -63,14 +63,14 @@ public class LoginActivity extends Activity {
 					break;
 				}
 				Bundle data = msg.getData();
-				PrefUtil.putString2("userId", data.getString("userId"));
-				PrefUtil.putString2("name", data.getString("name"));
-				PrefUtil.putInt2("isHead", data.getInt("isHead"));
-				PrefUtil.putString2("ecode", data.getString("ecode"));
-				PrefUtil.putInt2("signId", data.getInt("signId"));
-				PrefUtil.putString2("ecodeName", data.getString("ecodeName"));
-				PrefUtil.putString2("userName", userNameEdit.getText().toString().trim());
-				PrefUtil.putInt2("isLogin", 1);
+				PrefUtil.putString("userId", data.getString("userId"));
+				PrefUtil.putString("name", data.getString("name"));
+				PrefUtil.putInt("isHead", data.getInt("isHead"));
+				PrefUtil.putString("ecode", data.getString("ecode"));
+				PrefUtil.putInt("signId", data.getInt("signId"));
+				PrefUtil.putString("ecodeName", data.getString("ecodeName"));
+				PrefUtil.putString("userName", userNameEdit.getText().toString().trim());
+				PrefUtil.putInt("isLogin", 1);
 				startActivity(new Intent(context, MainActivity.class));
 				finish();
 				break;
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity {
 		context = this;
 		// "isLogin" is set to -1 only the first time, so an existing value is never overwritten.
 		if (!PrefUtil.contains("isLogin"))
-			PrefUtil.putInt2("isLogin", -1);
+			PrefUtil.putInt("isLogin", -1);
 		String ecodeName = PrefUtil.getString("ecodeName", "");
 		// The list is fetched only when no enterprise name was saved. With a saved name, no
 		// adapter or validator is installed.
@@ -306,8 +306,8 @@ public class LoginActivity extends Activity {
 						ecodeEdit.getText().toString().trim(),
 						userNameEdit.getText().toString().trim(),
 						passwordEdit.getText().toString().trim(),
-						NetworkUtil.getMacAddress2(context),
-						NetworkUtil.getDeviceId2(context), 0, handler);
+						NetworkUtil.getMacAddress(context),
+						NetworkUtil.getDeviceId(context), 0, handler);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(2);
 				e.printStackTrace();

@@ -357,7 +357,7 @@ public class MainActivity extends BaseActivity {
 		// Positions 0 to 2 are the punch buttons and vibrate first; they map to sign-in, sign-out
 		// and modeNone.
 		if (position < 3) {
-			vibrate2();
+			vibrate();
 		}
 		switch (position) {
 		case 0:
@@ -438,7 +438,7 @@ public class MainActivity extends BaseActivity {
 		}else{
 			tags.add(e+"am");
 		}
-		tags.add(NetworkUtil.getDeviceId2(this));
+		tags.add(NetworkUtil.getDeviceId(this));
 		
 		JPushInterface.setAliasAndTags(this,  e, tags);
 	}
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity {
 	
 	private TimerTask clockTask = new ClockTask(this);
 	
-	final void vibrate2(){
+	final void vibrate(){
 		if (PrefUtil.getBoolean("vibrator", true)) {
 			//vibrator震动
 			Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -533,9 +533,9 @@ public class MainActivity extends BaseActivity {
 	
 	final void showCheckTime(String datetime, boolean isMorning, boolean abnormal){
 		// Indices 0 to 9 hold the digit images, so a parsed digit selects its own image; index 10
-		// is the badge background and 11 the separator. bgIdA is used for normal times and bgIdB
-		// for abnormal ones.
-		int[] bgIdA = new int[]{
+		// is the badge background and 11 the separator. normalDigits is used for normal times and
+		// abnormalDigits for abnormal ones.
+		int[] normalDigits = new int[]{
 				R.drawable.yzg0,
 				R.drawable.yzg1,
 				R.drawable.yzg2,
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
 				R.drawable.yzgfh,
 			};
 		
-		int[] bgIdB = new int[]{
+		int[] abnormalDigits = new int[]{
 				R.drawable.yzr0,
 				R.drawable.yzr1,
 				R.drawable.yzr2,
@@ -602,25 +602,25 @@ public class MainActivity extends BaseActivity {
 		String[] d = (" " + datetime).split("");//10:00:00
 		
 		if(abnormal){
-			hrh.setBackgroundResource(bgIdB[Integer.parseInt(d[1])]);
-			hrl.setBackgroundResource(bgIdB[Integer.parseInt(d[2])]);
-			fhhm.setBackgroundResource(bgIdB[11]);
-			mth.setBackgroundResource(bgIdB[Integer.parseInt(d[4])]);
-			mtl.setBackgroundResource(bgIdB[Integer.parseInt(d[5])]);
-			fhms.setBackgroundResource(bgIdB[11]);
-			ssh.setBackgroundResource(bgIdB[Integer.parseInt(d[7])]);
-			ssl.setBackgroundResource(bgIdB[Integer.parseInt(d[8])]);
-			v.setBackgroundResource(bgIdB[10]);
+			hrh.setBackgroundResource(abnormalDigits[Integer.parseInt(d[1])]);
+			hrl.setBackgroundResource(abnormalDigits[Integer.parseInt(d[2])]);
+			fhhm.setBackgroundResource(abnormalDigits[11]);
+			mth.setBackgroundResource(abnormalDigits[Integer.parseInt(d[4])]);
+			mtl.setBackgroundResource(abnormalDigits[Integer.parseInt(d[5])]);
+			fhms.setBackgroundResource(abnormalDigits[11]);
+			ssh.setBackgroundResource(abnormalDigits[Integer.parseInt(d[7])]);
+			ssl.setBackgroundResource(abnormalDigits[Integer.parseInt(d[8])]);
+			v.setBackgroundResource(abnormalDigits[10]);
 		}else{
-			hrh.setBackgroundResource(bgIdA[Integer.parseInt(d[1])]);
-			hrl.setBackgroundResource(bgIdA[Integer.parseInt(d[2])]);
-			fhhm.setBackgroundResource(bgIdA[11]);
-			mth.setBackgroundResource(bgIdA[Integer.parseInt(d[4])]);
-			mtl.setBackgroundResource(bgIdA[Integer.parseInt(d[5])]);
-			fhms.setBackgroundResource(bgIdA[11]);
-			ssh.setBackgroundResource(bgIdA[Integer.parseInt(d[7])]);
-			ssl.setBackgroundResource(bgIdA[Integer.parseInt(d[8])]);
-			v.setBackgroundResource(bgIdA[10]);
+			hrh.setBackgroundResource(normalDigits[Integer.parseInt(d[1])]);
+			hrl.setBackgroundResource(normalDigits[Integer.parseInt(d[2])]);
+			fhhm.setBackgroundResource(normalDigits[11]);
+			mth.setBackgroundResource(normalDigits[Integer.parseInt(d[4])]);
+			mtl.setBackgroundResource(normalDigits[Integer.parseInt(d[5])]);
+			fhms.setBackgroundResource(normalDigits[11]);
+			ssh.setBackgroundResource(normalDigits[Integer.parseInt(d[7])]);
+			ssl.setBackgroundResource(normalDigits[Integer.parseInt(d[8])]);
+			v.setBackgroundResource(normalDigits[10]);
 		}
 		
 	}
@@ -628,18 +628,18 @@ public class MainActivity extends BaseActivity {
 	private void playAnimation(View view){
 		// Scale 1.5 to 1, alpha 0.1 to 1 and a slide from (-40, -10) px share one interpolator and
 		// run together for 500 ms.
-		ScaleAnimation a = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f);
+		ScaleAnimation scale = new ScaleAnimation(1.5f, 1.0f, 1.5f, 1.0f);
 		// 透明度动画效果
 
-		AlphaAnimation a2 = new AlphaAnimation(0.1f, 1.0f);
+		AlphaAnimation alpha = new AlphaAnimation(0.1f, 1.0f);
 		
-		TranslateAnimation a3 = new TranslateAnimation(-40,0,-10,0);
+		TranslateAnimation translate = new TranslateAnimation(-40,0,-10,0);
 
 		AnimationSet anims = new AnimationSet(true);
 
-		anims.addAnimation(a3);
-		anims.addAnimation(a);
-		anims.addAnimation(a2);
+		anims.addAnimation(translate);
+		anims.addAnimation(scale);
+		anims.addAnimation(alpha);
 		anims.setDuration(500);
 		view.startAnimation(anims);
 		

@@ -215,18 +215,18 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 				name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 			
 				// query number
-				int has_number = cursor.getInt(cursor.getColumnIndex(
+				int hasNumber = cursor.getInt(cursor.getColumnIndex(
 									ContactsContract.Contacts.HAS_PHONE_NUMBER));
-				if (has_number > 0) {
-					Cursor cursor2 = getContentResolver().query(
+				if (hasNumber > 0) {
+					Cursor phoneCursor = getContentResolver().query(
 								 		ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 								 		ContactsContract.CommonDataKinds.Phone.CONTACT_ID
 								 		+ " = ?", new String[] { key }, null);
-					if (cursor2.moveToFirst()) {
-						number = cursor2.getString(cursor2.getColumnIndex(
+					if (phoneCursor.moveToFirst()) {
+						number = phoneCursor.getString(phoneCursor.getColumnIndex(
 								ContactsContract.CommonDataKinds.Phone.NUMBER));
 					}
-					cursor2.close();
+					phoneCursor.close();
 				}
 			}
 			if (!"".equals(name)) {
@@ -291,8 +291,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			intent.setFlags(PLAN_FLAG);
 			// City and company are written to preferences under "city" and "key" before the map
 			// screen starts.
-			PrefUtil.putString2("city", cityEdit.getText().toString().trim());
-			PrefUtil.putString2("key", companyEdit.getText().toString().trim());
+			PrefUtil.putString("city", cityEdit.getText().toString().trim());
+			PrefUtil.putString("key", companyEdit.getText().toString().trim());
 			intent.putExtra("lat", "39");
 			intent.putExtra("lng", "117");
 			startActivity(intent);
@@ -368,7 +368,7 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			return;
 		}
 		if (!"".equals(city)) {
-			PrefUtil.putString2("city", city);
+			PrefUtil.putString("city", city);
 		}
 		showProgress(this, "正在保存, 请稍后...");
 		// Saving runs off the UI thread after the progress dialog is shown.
@@ -404,11 +404,11 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 		case R.id.btnmap:
 			@SuppressWarnings("unchecked")
 			Map<String, Object> map = (HashMap<String, Object>) locationHelper.getLocationInfo().get("point");
-			Intent intent2 = new Intent("com.zl.daka.map");
-			intent2.setFlags(MAP_FLAG);
-			intent2.putExtra("lat", "" + map.get("latitude"));
-			intent2.putExtra("lng", "" + map.get("longitude"));
-			startActivity(intent2);
+			Intent mapIntent = new Intent("com.zl.daka.map");
+			mapIntent.setFlags(MAP_FLAG);
+			mapIntent.putExtra("lat", "" + map.get("latitude"));
+			mapIntent.putExtra("lng", "" + map.get("longitude"));
+			startActivity(mapIntent);
 			break;
 		}
 	}

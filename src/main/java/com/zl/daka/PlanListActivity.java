@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class PlanListActivity extends BaseActivity {
 	TextView addButton;
-	TextView addButton2;
+	TextView noteButton;
 	TextView titleView;
 	PopupWindow statePopup;
 	
@@ -71,7 +71,7 @@ public class PlanListActivity extends BaseActivity {
 	
 	protected void initViews() {
 		addButton = (TextView) findViewById(R.id.tvadd);
-		addButton2 = (TextView) findViewById(R.id.tvadd2);
+		noteButton = (TextView) findViewById(R.id.tvadd2);
 		titleView = (TextView) findViewById(R.id.tvTitle);
 		addButton = (TextView) findViewById(R.id.tvadd);
 		pullDownView = (PullDownView) findViewById(R.id.listView);
@@ -85,8 +85,8 @@ public class PlanListActivity extends BaseActivity {
 				|| intentFlags == 1033) {
 			titleView.setText(getString(R.string.plan_exptin));
 			addButton.setVisibility(View.GONE);
-			addButton2.setVisibility(View.VISIBLE);
-			addButton2.setOnClickListener(new ExpiredClickListener(this));
+			noteButton.setVisibility(View.VISIBLE);
+			noteButton.setOnClickListener(new ExpiredClickListener(this));
 			selectedPlan = (Event) intent.getSerializableExtra("plan");
 		} else {
 			titleView.setOnClickListener(new TitleClickListener(this));

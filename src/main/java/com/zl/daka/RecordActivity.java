@@ -368,10 +368,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		// two, so "5.0" shows as "5".
 		String[] results = result.split(",");
 
-		String v1 = results[0];
-		String span1 = "<font color=\"#343434\">共计出勤 </font><font color=\"#75B264\">" + v1.replace(".0", "")
+		String days = results[0];
+		String daysHtml = "<font color=\"#343434\">共计出勤 </font><font color=\"#75B264\">" + days.replace(".0", "")
 				+ "</font> <font color=\"#343434\">天</font>";
-		signText.setText(Html.fromHtml(span1));
+		signText.setText(Html.fromHtml(daysHtml));
 
 		absentText.setText(results[1].replace(".0", ""));
 		lateText.setText(results[2]);
@@ -410,8 +410,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			clz.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_chi));
 			// checktime is read by position: the first five characters are the start time and
 			// everything from index 6 is the end time. "09:00-18:00" gives "09:00" and "18:00".
-			String startTime1 = map.get("checktime").toString().substring(0, 5);
-			tvtime.setText(startTime1);
+			String startTime = map.get("checktime").toString().substring(0, 5);
+			tvtime.setText(startTime);
 			tvonoff.setText("上班时间");
 			break;
 		case TYPE_LEAVE: // 显示"早退"类型
@@ -522,7 +522,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 					calendarEnd.get(Calendar.MONTH));
 		}
 		picker.setTitle("设置日期");
-		picker.setButton(DatePickerDialog.BUTTON_NEGATIVE, "取消", new DialogCancelListener2(this));
+		picker.setButton(DatePickerDialog.BUTTON_NEGATIVE, "取消", new DialogCancelListener(this));
 		picker.show();
 	}
 

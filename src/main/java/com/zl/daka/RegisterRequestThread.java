@@ -15,7 +15,7 @@ class RegisterRequestThread extends Thread {
 		RegisterActivity activity = owner.outer;
 		ApiClient.INSTANCE.registerCompany(owner.userName,
 				activity.fullNameEdit.getText().toString().trim(), owner.password,
-				owner.company, owner.phone, NetworkUtil.getMacAddress2(activity),
-				NetworkUtil.getDeviceId2(activity), activity.registerHandler);
+				owner.company, owner.phone, NetworkUtil.getMacAddress(activity),
+				NetworkUtil.getDeviceId(activity), activity.registerHandler);
 	}
 }

@@ -416,7 +416,7 @@ public class SettingActivity extends BaseActivity {
 				// The address is cached under "station" and written only when it changed.
 				String originString = PrefUtil.getString("station", "");
 				if (!originString.equals(addressString)) {
-					PrefUtil.putString2("station", addressString);
+					PrefUtil.putString("station", addressString);
 				}
 				hideProgress();
 				break;

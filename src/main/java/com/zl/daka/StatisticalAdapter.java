@@ -2,14 +2,14 @@ package com.zl.daka;
 
 import android.content.Context;
 
-import com.zl.daka.adapter.UserListAdapter2;
+import com.zl.daka.adapter.BaseStatisticalAdapter;
 
 import java.util.List;
 
 /**
  * Row actions start background queries whose results reach the activity's handler.
  */
-class StatisticalAdapter extends UserListAdapter2 {
+class StatisticalAdapter extends BaseStatisticalAdapter {
     final CheckInStatisticalActivity activity;
 
     StatisticalAdapter(CheckInStatisticalActivity activity, Context context, List link) {

@@ -17,6 +17,6 @@ class StubViewClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 提示只显示一次
 		stubView.setVisibility(View.GONE);
-		PrefUtil.putInt2("stubFlagC", 1);
+		PrefUtil.putInt("stubFlagC", 1);
 	}
 }

@@ -21,7 +21,7 @@ class TipOneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 提示只显示一次
 		v.setVisibility(View.GONE);
-		PrefUtil.putInt2(flag, 1);
+		PrefUtil.putInt(flag, 1);
 		activity.stubView = null;
 	}
 }

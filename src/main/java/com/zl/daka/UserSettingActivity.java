@@ -55,14 +55,14 @@ public class UserSettingActivity extends BaseActivity {
 		});
 		vibrateSwitch.setOnOpenedListener(new DragTabView.OnOpenedListener() {
 			public void onOpen() {
-				PrefUtil.putBoolean2("vibrator", vibrateSwitch.getState() == 1);
+				PrefUtil.putBoolean("vibrator", vibrateSwitch.getState() == 1);
 			}
 		});
 		submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Submit stores only the vibrate state, locally. State 1 means on.
-				PrefUtil.putBoolean2("vibrator", vibrateSwitch.getState() == 1);
+				PrefUtil.putBoolean("vibrator", vibrateSwitch.getState() == 1);
 			}
 		});
 	}
@@ -97,7 +97,7 @@ public class UserSettingActivity extends BaseActivity {
 		// "vibrator" defaults to true when unset, which gives state 1.
 		vibrateSwitch.setState(!PrefUtil.getBoolean("vibrator", true) ? 0 : 1);
 		pushEnabled = pushSwitch.getState();
-		PrefUtil.putInt2("pushable", pushEnabled);
+		PrefUtil.putInt("pushable", pushEnabled);
 	}
 
 	private Handler handler = new Handler() {
@@ -115,7 +115,7 @@ public class UserSettingActivity extends BaseActivity {
 					// On success the requested value becomes current and is cached under
 					// "pushable".
 					pushEnabled = settingsTask.pushEnabled;
-					PrefUtil.putInt2("pushable", pushEnabled);
+					PrefUtil.putInt("pushable", pushEnabled);
 					pushSwitch.setState(pushEnabled);
 				}
 				break;
@@ -124,7 +124,7 @@ public class UserSettingActivity extends BaseActivity {
 				if (settingsTask != null) {
 					if (settingsTask.mode == modeWrite) {
 						// A failed write turns the switch back to the last stored value.
-						PrefUtil.putInt2("pushable", pushEnabled);
+						PrefUtil.putInt("pushable", pushEnabled);
 						pushSwitch.setState(pushEnabled);
 					}
 				}
@@ -135,7 +135,7 @@ public class UserSettingActivity extends BaseActivity {
 					if (settingsTask.mode == modeWrite) {
 						// Same rollback after an exception. A failed read leaves the switch as it
 						// is.
-						PrefUtil.putInt2("pushable", pushEnabled);
+						PrefUtil.putInt("pushable", pushEnabled);
 						pushSwitch.setState(pushEnabled);
 					}
 				}

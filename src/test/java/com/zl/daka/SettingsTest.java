@@ -151,10 +151,10 @@ public class SettingsTest extends AppTestCase {
 		MainActivity main = open(MainActivity.class);
 		Vibrator vibrator = (Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE);
 		screen.findViewById(R.id.dtVibrate).performClick();
-		main.vibrate2();
+		main.vibrate();
 		assertFalse(shadowOf(vibrator).isVibrating());
 		screen.findViewById(R.id.dtVibrate).performClick();
-		main.vibrate2();
+		main.vibrate();
 		assertTrue(shadowOf(vibrator).isVibrating());
 	}
 

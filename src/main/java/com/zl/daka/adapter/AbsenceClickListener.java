@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 class AbsenceClickListener implements View.OnClickListener {
-	final UserListAdapter2 adapter;
+	final BaseStatisticalAdapter adapter;
 	private final Bundle bundle;
 	private final String userName;
 
-	AbsenceClickListener(UserListAdapter2 adapter, Bundle bundle, String userName) {
+	AbsenceClickListener(BaseStatisticalAdapter adapter, Bundle bundle, String userName) {
 		this.adapter = adapter;
 		this.bundle = bundle;
 		this.userName = userName;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 class LateClickListener implements View.OnClickListener {
-	final UserListAdapter2 adapter;
+	final BaseStatisticalAdapter adapter;
 	private final Bundle bundle;
 	private final String userName;
 
-	LateClickListener(UserListAdapter2 adapter, Bundle bundle, String userName) {
+	LateClickListener(BaseStatisticalAdapter adapter, Bundle bundle, String userName) {
 		this.adapter = adapter;
 		this.bundle = bundle;
 		this.userName = userName;

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.view.View;
 
 class LeaveEarlyClickListener implements View.OnClickListener {
-	final UserListAdapter2 adapter;
+	final BaseStatisticalAdapter adapter;
 	private final Bundle bundle;
 	private final String userName;
 
-	LeaveEarlyClickListener(UserListAdapter2 adapter, Bundle bundle, String userName) {
+	LeaveEarlyClickListener(BaseStatisticalAdapter adapter, Bundle bundle, String userName) {
 		this.adapter = adapter;
 		this.bundle = bundle;
 		this.userName = userName;

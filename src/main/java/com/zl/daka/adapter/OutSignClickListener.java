@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 class OutSignClickListener implements View.OnClickListener {
-	final UserListAdapter2 adapter;
+	final BaseStatisticalAdapter adapter;
 	private final Bundle bundle;
 	private final String userName;
 	private final String userId;
 
-	OutSignClickListener(UserListAdapter2 adapter, Bundle bundle, String userName, String userId) {
+	OutSignClickListener(BaseStatisticalAdapter adapter, Bundle bundle, String userName, String userId) {
 		this.adapter = adapter;
 		this.bundle = bundle;
 		this.userName = userName;

@@ -88,7 +88,7 @@ public class ApiClient {
 		nvps.add(new BasicNameValuePair("user.ecode", company));
 		nvps.add(new BasicNameValuePair("user.workNumber", userCode));
 		nvps.add(new BasicNameValuePair("user.password", password));
-		PrefUtil.putString2("phoneMac", phoneMac);
+		PrefUtil.putString("phoneMac", phoneMac);
 		ResponseParser.parseLogin(HttpUtil.readString(HttpUtil.openPost("userLoginMobile", nvps)), handler);
 	}
 
@@ -321,17 +321,17 @@ public class ApiClient {
 				msg.what = 4;
 			} else {
 				JSONObject data = jsonObject.getJSONObject("content");
-				PrefUtil.putString2("sign", data.getString("sign"));
-				PrefUtil.putString2("ecode", data.getString("ecode"));
-				PrefUtil.putInt2("isHead", data.getInt("isHead"));
-				PrefUtil.putString2("ecodeName",
+				PrefUtil.putString("sign", data.getString("sign"));
+				PrefUtil.putString("ecode", data.getString("ecode"));
+				PrefUtil.putInt("isHead", data.getInt("isHead"));
+				PrefUtil.putString("ecodeName",
 						data.getString("ecodeName"));
-				PrefUtil.putString2("userId", data.getString("id"));
-				PrefUtil.putString2("name", data.getString("userName"));
-				PrefUtil.putString2("userName",
+				PrefUtil.putString("userId", data.getString("id"));
+				PrefUtil.putString("name", data.getString("userName"));
+				PrefUtil.putString("userName",
 						data.getString("workNumber"));
-				PrefUtil.putInt2("isLogin", 1);
-				PrefUtil.putString2("phoneMac", phoneMac);
+				PrefUtil.putInt("isLogin", 1);
+				PrefUtil.putString("phoneMac", phoneMac);
 				msg.what = 5;
 			}
 			handler.sendMessage(msg);
@@ -377,11 +377,11 @@ public class ApiClient {
 
 			Message msg = handler.obtainMessage();
 			JSONObject responseHead = response.getJSONObject("head");
-			Bundle data2 = new Bundle();
+			Bundle bundle = new Bundle();
 			if (responseHead.getInt("code") == 0) {
 				msg.what = 4;
-				data2.putString("error", responseHead.getString("msg"));
-				msg.setData(data2);
+				bundle.putString("error", responseHead.getString("msg"));
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 
 			} else {
@@ -390,26 +390,26 @@ public class ApiClient {
 				// 考勤时间
 				String checktime = content.getString("checktime");
 				String[] check = checktime.split(",");
-				data2.putString("am", check[0]);
-				data2.putString("pm", check[1]);
+				bundle.putString("am", check[0]);
+				bundle.putString("pm", check[1]);
 
 				// 提醒时间
 				String remindtime = content.getString("remindtime");
 				String[] remind = remindtime.split(",");
-				data2.putString("alterAM", remind[0]);
-				data2.putString("alterPM", remind[1]);
+				bundle.putString("alterAM", remind[0]);
+				bundle.putString("alterPM", remind[1]);
 
 				// 考勤范围
 				if (!"".equals(content.getString("position"))) {
 					String address = content.getString("position");
 					String[] addresses = address.split(",");
-					data2.putString("longitude", addresses[0]);
-					data2.putString("latitude", addresses[1]);
-					data2.putString("radius", addresses[2]);
+					bundle.putString("longitude", addresses[0]);
+					bundle.putString("latitude", addresses[1]);
+					bundle.putString("radius", addresses[2]);
 				}
 
 				msg.what = 2;
-				msg.setData(data2);
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
 
@@ -437,11 +437,11 @@ public class ApiClient {
 
 			Message msg = handler.obtainMessage();
 			JSONObject responseHead = response.getJSONObject("head");
-			Bundle data2 = new Bundle();
+			Bundle bundle = new Bundle();
 			if (responseHead.getInt("code") == 0) {
 				msg.what = 4;
-				data2.putString("error", responseHead.getString("msg"));
-				msg.setData(data2);
+				bundle.putString("error", responseHead.getString("msg"));
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 
 			} else {
@@ -450,19 +450,19 @@ public class ApiClient {
 				// 考勤时间
 				String checktime = content.getString("checktime");
 				String[] check = checktime.split(",");
-				data2.putString("am", check[0]);
-				data2.putString("pm", check[1]);
+				bundle.putString("am", check[0]);
+				bundle.putString("pm", check[1]);
 
 				// 提醒时间
 				String remindtime = content.getString("remindtime");
 				String[] remind = remindtime.split(",");
-				data2.putString("alterAM", remind[0]);
-				data2.putString("alterPM", remind[1]);
+				bundle.putString("alterAM", remind[0]);
+				bundle.putString("alterPM", remind[1]);
 
-				data2.putInt("pushenable", content.getInt("pushenable"));
+				bundle.putInt("pushenable", content.getInt("pushenable"));
 
 				msg.what = 2;
-				msg.setData(data2);
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
 
@@ -497,16 +497,16 @@ public class ApiClient {
 
 			Message msg = handler.obtainMessage();
 			JSONObject responseHead = response.getJSONObject("head");
-			Bundle data2 = new Bundle();
+			Bundle bundle = new Bundle();
 			if (responseHead.getInt("code") == 0) {
 				msg.what = 4;
-				data2.putString("error", responseHead.getString("msg"));
-				msg.setData(data2);
+				bundle.putString("error", responseHead.getString("msg"));
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 
 			} else {
 				msg.what = 3;
-				msg.setData(data2);
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
 
@@ -538,16 +538,16 @@ public class ApiClient {
 
 			Message msg = handler.obtainMessage();
 			JSONObject responseHead = response.getJSONObject("head");
-			Bundle data2 = new Bundle();
+			Bundle bundle = new Bundle();
 			if (responseHead.getInt("code") == 0) {
 				msg.what = 4;
-				data2.putString("error", responseHead.getString("msg"));
-				msg.setData(data2);
+				bundle.putString("error", responseHead.getString("msg"));
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 
 			} else {
 				msg.what = 3;
-				msg.setData(data2);
+				msg.setData(bundle);
 				handler.sendMessage(msg);
 			}
 
@@ -649,8 +649,8 @@ public class ApiClient {
 	 */
 	public void getProducts(Handler handler) throws IOException, JSONException {
 		// 获取产品，促销，类型等信息
-		String volle = HttpUtil.readString(HttpUtil.openGet("products?t="));
-		JSONObject response = new JSONObject(volle);
+		String result = HttpUtil.readString(HttpUtil.openGet("products?t="));
+		JSONObject response = new JSONObject(result);
 		JSONObject head = response.getJSONObject("head");
 		if (head.getInt("code") == 0) {
 			Message msg = handler.obtainMessage();
@@ -737,9 +737,9 @@ public class ApiClient {
 
 		InputStream inputStream = HttpUtil.openPost("addOrder",
 				toNameValuePairs(nvps));
-		String volle = HttpUtil.readString(inputStream);
+		String result = HttpUtil.readString(inputStream);
 
-		JSONObject response = new JSONObject(volle);
+		JSONObject response = new JSONObject(result);
 		Message msg = handler.obtainMessage();
 		if (response.getJSONObject("head").getInt("code") == 1) {
 			JSONObject jsonObject = response.getJSONObject("content");
@@ -769,8 +769,8 @@ public class ApiClient {
 			params.add(new BasicNameValuePair("maxNum", prefer + ""));
 
 			InputStream inputStream = HttpUtil.openPost("calcOrder", params);
-			String volle = HttpUtil.readString(inputStream);
-			JSONObject response = new JSONObject(volle);
+			String result = HttpUtil.readString(inputStream);
+			JSONObject response = new JSONObject(result);
 			Message msg = handler.obtainMessage();
 			if (response.getJSONObject("head").getInt("code") == 1) {
 				JSONObject jsonObject = response.getJSONObject("content");
@@ -805,9 +805,9 @@ public class ApiClient {
 
 			InputStream inputStream = HttpUtil.openPost("payOrder", params);
 
-			String volle = HttpUtil.readString(inputStream);
+			String result = HttpUtil.readString(inputStream);
 
-			JSONObject response = new JSONObject(volle);
+			JSONObject response = new JSONObject(result);
 			Message msg = handler.obtainMessage();
 			msg.what = response.getJSONObject("head").getInt("code");
 			String message = response.getJSONObject("head").getString(
@@ -1558,14 +1558,14 @@ public class ApiClient {
 				if (head.getInt("code") == 1) {
 					Bundle data = new Bundle();
 					data.putInt("msgcount", jsonObject.getInt("msgcount"));
-					JSONObject jsm = jsonObject.getJSONObject("content");
-					data.putInt("sign", jsm.getInt("sign"));
-					data.putLong("time", jsm.getLong("time"));
-					if (jsm.getInt("sign") != 0) {// 已开启
-						data.putString("toTime", jsm.getString("toTime"));
-						data.putString("offTime", jsm.getString("offTime"));
-						data.putInt("toSign", jsm.getInt("toSign"));
-						data.putInt("offSign", jsm.getInt("offSign"));
+					JSONObject content = jsonObject.getJSONObject("content");
+					data.putInt("sign", content.getInt("sign"));
+					data.putLong("time", content.getLong("time"));
+					if (content.getInt("sign") != 0) {// 已开启
+						data.putString("toTime", content.getString("toTime"));
+						data.putString("offTime", content.getString("offTime"));
+						data.putInt("toSign", content.getInt("toSign"));
+						data.putInt("offSign", content.getInt("offSign"));
 					}
 					msg.what = 111;
 					msg.arg1 = head.getInt("isChief");

@@ -61,7 +61,7 @@ public class ResponseParser
             String sign = content.getString("sign");
             // The sign is saved before the handler is notified, so the receiver can read it at
             // once. A missing field above throws before anything is saved or sent.
-            PrefUtil.putString2("sign", sign);
+            PrefUtil.putString("sign", sign);
             
             msg.setData(data);
             msg.what = 1;

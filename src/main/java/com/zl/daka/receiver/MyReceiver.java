@@ -44,9 +44,9 @@ public class MyReceiver extends BroadcastReceiver {
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent
 				.getAction())) {
 			Log.d(TAG, "接收到推送下来的通知");
-			int notifactionId = bundle
+			int notificationId = bundle
 					.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			Log.d(TAG, "接收到推送下来的通知的ID: " + notifactionId);
+			Log.d(TAG, "接收到推送下来的通知的ID: " + notificationId);
 
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent
 				.getAction())) {

@@ -33,7 +33,7 @@ public class NetworkUtil {
 	/**
 	 * 获取手机MAC地址：需要权限 ACCESS_WIFI_STATE
 	 */
-	public static String getMacAddress2(Context context)
+	public static String getMacAddress(Context context)
 	{
 		// Reads the current Wi-Fi connection info and needs ACCESS_WIFI_STATE.
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -44,7 +44,7 @@ public class NetworkUtil {
 	/**
 	 * 获取手机ID：需要权限 READ_PHONE_STATE
 	 */
-	public static String getDeviceId2(Context context)
+	public static String getDeviceId(Context context)
 	{
 		// Needs READ_PHONE_STATE.
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

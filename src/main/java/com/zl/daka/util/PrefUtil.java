@@ -32,7 +32,7 @@ public class PrefUtil
 		return prefs != null;
 	}
 
-	public static void putBoolean2(String key, boolean value) 
+	public static void putBoolean(String key, boolean value) 
 	{
 		// commit writes to disk synchronously before it returns.
 		prefs.edit().putBoolean(key, value).commit();
@@ -45,12 +45,12 @@ public class PrefUtil
 		}
 	}
 
-	public static void putInt2(String key, int value) 
+	public static void putInt(String key, int value) 
 	{
 		prefs.edit().putInt(key, value).commit();
 	}
 
-	public static void putString2(String key, String value) 
+	public static void putString(String key, String value) 
 	{
 		prefs.edit().putString(key, value).commit();
 	}
@@ -58,8 +58,8 @@ public class PrefUtil
 	public static void resetDefaults() 
 	{
 		// isLogin -1 is the logged-out value that MyReceiver checks.
-		putInt2("isLogin", -1);
-		putInt2("isHead", 1);
-		putString2("userId", "-1");
+		putInt("isLogin", -1);
+		putInt("isHead", 1);
+		putString("userId", "-1");
 	}
 }

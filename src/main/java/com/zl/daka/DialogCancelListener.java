@@ -2,10 +2,10 @@ package com.zl.daka;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener2 implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
 
-    DialogCancelListener2(BaseActivity activity) {
+    DialogCancelListener(BaseActivity activity) {
         this.activity = activity;
     }
 

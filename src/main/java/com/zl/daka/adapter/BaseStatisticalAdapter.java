@@ -16,12 +16,12 @@ import java.util.List;
  * Per-user summary rows. Each item must be a Bundle holding userName, userId, the ints late,
  * leaveearly and outsign, and the string absence.
  */
-public class UserListAdapter2 extends BaseAdapter {
+public class BaseStatisticalAdapter extends BaseAdapter {
 
 	private Context context;
 	private List items;
 
-	public UserListAdapter2(Context context, List items) {
+	public BaseStatisticalAdapter(Context context, List items) {
 		this.items = items;
 		this.context = context;
 	}

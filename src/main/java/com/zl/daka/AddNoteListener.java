@@ -25,10 +25,10 @@ class AddNoteListener implements DialogInterface.OnClickListener {
 	 */
 	final void open(Class cls, int flags) {
 		Event plan = new Event();
-		plan.setTimestamp(result.getInt("opId"));
-		plan.setStartDate(result.getString("date"));
-		plan.setEndDate(result.getString("checktime"));
-		plan.setContact(result.getString("address"));
+		plan.setOpId(result.getInt("opId"));
+		plan.setPlanDate(result.getString("date"));
+		plan.setRemindTime(result.getString("checktime"));
+		plan.setAddress(result.getString("address"));
 		plan.setLatitude(result.getDouble("latitude"));
 		plan.setLongitude(result.getDouble("longitude"));
 		Intent intent = new Intent(activity, cls);

@@ -125,25 +125,25 @@ public class BuyServiceActivity extends BaseActivity  {
 					R.layout.radiobutton_prefer, null);
 			RadioButton dayRadio = (RadioButton) prefer.findViewById(R.id.btntime);
 			TextView disRadio = (TextView) prefer.findViewById(R.id.btnzhe);
-			// The first entry is the default choice. Its days and streak become buyPeriod and
+			// The first entry is the default choice. Its id and number become buyPeriod and
 			// unitPrice, so the buyPeriod check in submitOrder can pass without a tap.
 			if (i == 0) {
 				firstRadio = dayRadio;
-				buyPeriod = point.getDays();
-				unitPrice = point.getStreak();
+				buyPeriod = point.getId();
+				unitPrice = point.getNumber();
 				selectedPrefer = point;
 			}
 			// 如果为10，表示该价格项没有折扣优惠，所以隐藏折扣区
-			if (point.getRatio() != 10) {
+			if (point.getDiscount() != 10) {
 				dayRadio.setText(Html
 						.fromHtml("<font width=\"300\" color=\"#999999\">"
-								+ point.getNote() + "</font>"));
+								+ point.getName() + "</font>"));
 				disRadio.setText(Html
-						.fromHtml("<font color=\"#FFA500\"> " + point.getRatio() + "折</font>"));
+						.fromHtml("<font color=\"#FFA500\"> " + point.getDiscount() + "折</font>"));
 			} else {
 				dayRadio.setText(Html
 						.fromHtml("<font width=\"300\" color=\"#999999\">"
-								+ point.getNote() + "</font>"));
+								+ point.getName() + "</font>"));
 				disRadio.setText("");
 			}
 			// Each tag is a third of the screen width less 40 px. For example, a 1080 px wide
@@ -220,16 +220,16 @@ public class BuyServiceActivity extends BaseActivity  {
 			// preferList. This text is built only once, when dlg is first created.
 			for (int i = 0; i < preferList.size() - 1; i++) {
 				Statistic point = (Statistic) preferList.get(i);
-				extfeeHtml += point.getTotal() + "-" 
-						+ point.getFinished() + "人，" + " "
-						+ point.getRate() + "元/人月" + "<br><br>";
+				extfeeHtml += point.getMinNum() + "-" 
+						+ point.getMaxNum() + "人，" + " "
+						+ point.getExtra() + "元/人月" + "<br><br>";
 			}
 			// 使用人数多于矩阵集合中的，价格为
 			Statistic point = (Statistic) preferList.get(preferList.size() - 1);
-			extfeeHtml += point.getTotal() + "人及以上，"+ " "
-					+ point.getRate() + "元/人月<br>";
+			extfeeHtml += point.getMinNum() + "人及以上，"+ " "
+					+ point.getExtra() + "元/人月<br>";
 			// 基准费用的计算
-			basefeeHtml = prefersSelectedListener.getAmount() + "0元/月";
+			basefeeHtml = prefersSelectedListener.getTariff() + "0元/月";
 			// 设置部分文字的颜色
 			extfeeHtml = "<font color=" + "\"#777777\">" + extfeeHtml + "</font>";
 			basefeeHtml = "<font color=" + "\"#777777\">" + basefeeHtml

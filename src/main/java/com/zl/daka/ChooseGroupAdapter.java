@@ -21,7 +21,7 @@ class ChooseGroupAdapter extends GroupSelectAdapter {
 	 */
 	@Override
 	public long getItemId(int position) {
-		return ((Attendance) getItem(position)).getSignInTime();
+		return ((Attendance) getItem(position)).getGroupId();
 	}
 
 	/**

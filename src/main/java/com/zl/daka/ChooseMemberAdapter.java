@@ -22,15 +22,15 @@ class ChooseMemberAdapter extends GroupMemberAdapter {
 	@Override
 	public void onStateChanged(Attendance item, int status) {
 		item.setStatus(status);
-		String groupId = String.valueOf(item.getSignInTime());
+		String groupId = String.valueOf(item.getGroupId());
 		List ids = (List) activity.groupUsers.get(groupId);
 		if (ids == null) {
 			ids = new ArrayList();
 			activity.groupUsers.put(groupId, ids);
 		}
-		ids.remove(Long.valueOf(item.getSignOutTime()));
+		ids.remove(Long.valueOf(item.getUserId()));
 		if (status == 1) {
-			ids.add(Long.valueOf(item.getSignOutTime()));
+			ids.add(Long.valueOf(item.getUserId()));
 		}
 	}
 }

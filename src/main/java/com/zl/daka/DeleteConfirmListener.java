@@ -19,9 +19,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 打卡的 opId 与时间记到计划上, 计划变为已完成; 打卡记下计划ID
-		activity.selectedPlan.setTitle(plan.getTitle());
-		plan.setTimestamp(activity.selectedPlan.getTimestamp());
-		plan.setOrganizer(activity.selectedPlan.getEndDate());
+		activity.selectedPlan.setId(plan.getId());
+		plan.setOpId(activity.selectedPlan.getOpId());
+		plan.setModifyTime(activity.selectedPlan.getRemindTime());
 		plan.setStatus(1);
 		activity.showProgress(activity, "正在匹配, 请稍后...");
 		new MarkPlanThread(activity, plan).start();

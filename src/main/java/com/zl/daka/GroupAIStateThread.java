@@ -18,7 +18,7 @@ class GroupAIStateThread extends Thread {
 	 * An application (status 1) names the applicant; an invitation is answered for the caller.
 	 */
 	public void run() {
-		String ids = entity.getStatus() == 1 ? String.valueOf(entity.getSignOutTime()) : "";
-		ApiClient.INSTANCE.setGroupState(entity.getSignInTime(), state, ids, activity.handler);
+		String ids = entity.getStatus() == 1 ? String.valueOf(entity.getUserId()) : "";
+		ApiClient.INSTANCE.setGroupState(entity.getGroupId(), state, ids, activity.handler);
 	}
 }

@@ -31,8 +31,8 @@ class GroupUserChooseHandler extends Handler {
 			activity.userItems.clear();
 			for (Object item : (List) msg.obj) {
 				Attendance user = (Attendance) item;
-				List ids = (List) activity.groupUsers.get(String.valueOf(user.getSignInTime()));
-				if (ids != null && ids.contains(Long.valueOf(user.getSignOutTime()))) {
+				List ids = (List) activity.groupUsers.get(String.valueOf(user.getGroupId()));
+				if (ids != null && ids.contains(Long.valueOf(user.getUserId()))) {
 					user.setStatus(1);
 				}
 				activity.userItems.add(user);

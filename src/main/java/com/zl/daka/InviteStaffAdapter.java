@@ -20,11 +20,11 @@ class InviteStaffAdapter extends StaffCheckAdapter {
 	 */
 	@Override
 	public void onItemSelected(Member item) {
-		if (item.getGender() == 1) {
-			item.setGender(0);
+		if (item.getChecked() == 1) {
+			item.setChecked(0);
 			activity.selectedUsers.remove(item);
 		} else {
-			item.setGender(1);
+			item.setChecked(1);
 			activity.selectedUsers.add(item);
 		}
 		activity.inviteAdapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class InvitedItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Member item = (Member) activity.selectedUsers.remove(position);
-		item.setGender(0);
+		item.setChecked(0);
 		activity.inviteAdapter.notifyDataSetChanged();
 		activity.userAdapter.notifyDataSetChanged();
 	}

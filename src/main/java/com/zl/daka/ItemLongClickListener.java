@@ -17,11 +17,11 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		final Event plan = (Event) parent.getAdapter().getItem(position);
-		new AlertDialog.Builder(activity).setTitle(plan.getImageUrl())
+		new AlertDialog.Builder(activity).setTitle(plan.getCompany())
 				.setItems(new String[] { "删除计划" }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						activity.deletePlan(plan.getTitle());
+						activity.deletePlan(plan.getId());
 					}
 				}).show();
 		return true;

@@ -287,8 +287,8 @@ public class MainActivity extends BaseActivity {
 		if (habit.getLevel() == 0) {
 			popupTag.setVisibility(View.GONE); 
 		}
-		popupTitle.setText(habit.getName());
-		popupContent.setText(habit.getDescription());
+		popupTitle.setText(habit.getTitle());
+		popupContent.setText(habit.getContent());
 	}
 
 	void registerReceivers(){

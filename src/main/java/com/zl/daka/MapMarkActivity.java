@@ -124,7 +124,7 @@ public class MapMarkActivity extends BaseActivity {
 			point = new GeoPoint((int)(place.getLatitude() * 1e6), (int)(place.getLongitude() * 1e6));
 			// The title holds "<br/>" because onTap renders it with Html.fromHtml. Items 0 to 8
 			// get icons 1 to 9, and every later item reuses mStyleIds[9].
-			overlayItem = new OverlayItem(point, place.getCity() + "<br/>" + place.getAddress(), "");
+			overlayItem = new OverlayItem(point, place.getAddress() + "<br/>" + place.getDateTime(), "");
 			// 设置图标
 			if (i < mStyleIds.length - 1)
 				overlayItem.setMarker(getResources().getDrawable(mStyleIds[i]));

@@ -17,8 +17,8 @@ class MineGroupItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Attendance group = (Attendance) activity.groups.get(position);
 		Intent intent = new Intent(activity, GroupUsersActivity.class);
-		intent.putExtra("groupId", group.getSignInTime());
-		intent.putExtra("groupName", group.getRemark());
+		intent.putExtra("groupId", group.getGroupId());
+		intent.putExtra("groupName", group.getGroupName());
 		intent.putExtra("state", group.getStatus());
 		activity.startActivity(intent);
 	}

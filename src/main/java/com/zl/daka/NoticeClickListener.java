@@ -28,11 +28,11 @@ class NoticeClickListener implements View.OnClickListener {
 		// Opened from GroupUserChooseActivity: a message to the chosen members
 		String sendTo = activity.getIntent().getStringExtra("sendTo");
 		final Habit notice = new Habit();
-		notice.setName(title);
-		notice.setDescription(content);
+		notice.setTitle(title);
+		notice.setContent(content);
 		notice.setLevel(activity.selected);
-		notice.setRepeatCount(sendTo == null ? 0 : 1);
-		notice.setIcon(sendTo == null ? "" : sendTo);
+		notice.setType(sendTo == null ? 0 : 1);
+		notice.setFrom(sendTo == null ? "" : sendTo);
 		activity.notice = notice;
 		activity.showProgress(activity, "正在发送...");
 		new Thread() {

@@ -60,7 +60,7 @@ public class OutsideCheckActivity extends BaseActivity {
 		// Needs a non-empty list and a first address of at least 10 characters, or substring
 		// throws. The title is e.g. "user（first ten chars）".
 		title = parentIntent.getStringExtra("user") + "（"
-				+ ((Place) items.get(0)).getAddress().substring(0, 10) + "）";
+				+ ((Place) items.get(0)).getDateTime().substring(0, 10) + "）";
 		titleView.setText(title);
 
 		// The isHead default here is 0, not the 1 used in MoreActivity. Either isHead == -1 or
@@ -76,9 +76,9 @@ public class OutsideCheckActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Only an intent whose flags equal requestCode updates anything. It writes "pid" into the
-		// district of the selected place, and selectedIndex starts at 0.
+		// planId of the selected place, and selectedIndex starts at 0.
 		if (intent.getFlags() == OutsideCheckActivity.requestCode && selectedIndex >= 0) {
-			((Place)items.get(selectedIndex)).setDistrict(intent.getStringExtra("pid"));
+			((Place)items.get(selectedIndex)).setPlanId(intent.getStringExtra("pid"));
 			adapter.notifyDataSetChanged();
 		}
 		super.onNewIntent(intent);

@@ -17,7 +17,7 @@ class OutsideHandler extends Handler {
 		activity.hideProgress();
 		switch (msg.what) {
 		case 23:// 已解除匹配
-			((Place) activity.items.get(activity.selectedIndex)).setDistrict("");
+			((Place) activity.items.get(activity.selectedIndex)).setPlanId("");
 			activity.adapter.notifyDataSetChanged();
 			activity.showToast(msg.obj);
 			break;

@@ -22,17 +22,17 @@ class OutsideListAdapter extends OutsideAdapterBase {
 	public void onPlanClick(int position) {
 		activity.selectedIndex = position;
 		Place place = (Place) getItem(position);
-		if (!StringUtil.isEmpty(place.getDistrict())) {
-			activity.confirmUnbind(place.getDistrict());
+		if (!StringUtil.isEmpty(place.getPlanId())) {
+			activity.confirmUnbind(place.getPlanId());
 			return;
 		}
 		// 以外勤打卡(opId, 日期, 时间, 地址, 坐标)选择要匹配的计划
-		String[] dateTime = place.getAddress().split(" ");
+		String[] dateTime = place.getDateTime().split(" ");
 		Event plan = new Event();
-		plan.setTimestamp(place.getType());
-		plan.setStartDate(dateTime[0]);
-		plan.setEndDate(dateTime[dateTime.length - 1]);
-		plan.setContact(place.getCity());
+		plan.setOpId(place.getId());
+		plan.setPlanDate(dateTime[0]);
+		plan.setRemindTime(dateTime[dateTime.length - 1]);
+		plan.setAddress(place.getAddress());
 		plan.setLatitude(place.getLatitude());
 		plan.setLongitude(place.getLongitude());
 		Intent intent = new Intent(activity, PlanListActivity.class);

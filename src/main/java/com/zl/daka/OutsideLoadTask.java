@@ -18,10 +18,10 @@ class OutsideLoadTask extends Thread {
 
 	public void run() {
 		Event plan = new Event();
-		plan.setTitle(planId);
-		plan.setTimestamp(((Place) activity.items.get(activity.selectedIndex)).getType());
+		plan.setId(planId);
+		plan.setOpId(((Place) activity.items.get(activity.selectedIndex)).getId());
 		plan.setStatus(0);
-		plan.setOrganizer("");
+		plan.setModifyTime("");
 		ApiClient.INSTANCE.markPlan(plan, activity.handler);
 	}
 }

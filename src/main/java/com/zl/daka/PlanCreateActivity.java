@@ -156,20 +156,17 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 					disableFields();
 				}
 			}
-			// Event fields carry the form fields: remark holds the city, imageUrl the company,
-			// contact the address, summary the person in charge, detail the phone, extra the
-			// remark, and endDate the reminder time. savePlan must write them back with the same
-			// mapping.
-			planDateView.setText(plan.getStartDate());
-			remindTimeView.setText(plan.getEndDate());
-			cityEdit.setText(plan.getRemark());
-			companyEdit.setText(plan.getImageUrl());
-			addressView.setText(plan.getContact());
+			// savePlan writes the form fields back into the same Event fields.
+			planDateView.setText(plan.getPlanDate());
+			remindTimeView.setText(plan.getRemindTime());
+			cityEdit.setText(plan.getCity());
+			companyEdit.setText(plan.getCompany());
+			addressView.setText(plan.getAddress());
 			latitude = plan.getLatitude();
 			longitude = plan.getLongitude();
-			chargerEdit.setText(plan.getSummary());
-			phoneEdit.setText(plan.getDetail());
-			remarkEdit.setText(plan.getExtra());
+			chargerEdit.setText(plan.getCharger());
+			phoneEdit.setText(plan.getPhone());
+			remarkEdit.setText(plan.getRemark());
 		}
 	}
 	
@@ -346,19 +343,19 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 		if (plan == null) {
 			plan = new Event();
 		}
-		plan.setStartDate(sdate);
-		plan.setEndDate(stime);
-		plan.setRemark(city);
+		plan.setPlanDate(sdate);
+		plan.setRemindTime(stime);
+		plan.setCity(city);
 		// Status 0 only for a brand-new plan. Any plan passed in is saved with 2, including one
 		// opened for editing.
 		plan.setStatus((planState == -1 ? 0 : 2));
-		plan.setImageUrl(company);
-		plan.setContact(address);
+		plan.setCompany(company);
+		plan.setAddress(address);
 		plan.setLatitude(latitude);
 		plan.setLongitude(longitude);
-		plan.setSummary(charger);
-		plan.setDetail(phone);
-		plan.setExtra(remark);
+		plan.setCharger(charger);
+		plan.setPhone(phone);
+		plan.setRemark(remark);
 		
 		if ("".equals(sdate)) {
 			showToast("请设置计划时间");

@@ -30,7 +30,7 @@ class PlanCreateHandler extends Handler {
 				activity.startActivity(new Intent(activity, PlanListActivity.class));
 			} else if (activity.planState == OutsideCheckActivity.requestEdit) {
 				// 从外勤打卡列表来的备注: 把新计划的ID带回去
-				PlanListHandler.showOnOutsideList(activity, activity.plan.getTitle());
+				PlanListHandler.showOnOutsideList(activity, activity.plan.getId());
 			}
 			activity.finish();
 			break;

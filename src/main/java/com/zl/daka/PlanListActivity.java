@@ -165,7 +165,7 @@ public class PlanListActivity extends BaseActivity {
 		db.clearNotifies();
 		for (Iterator it = list.iterator(); it.hasNext();) {
 			Event plan = (Event) it.next();
-			if (!"".equals(plan.getEndDate())) {
+			if (!"".equals(plan.getRemindTime())) {
 				db.insertNotify(plan);
 			}
 		}

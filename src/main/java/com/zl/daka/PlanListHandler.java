@@ -51,7 +51,7 @@ class PlanListHandler extends Handler {
 			activity.showToast(msg.obj);
 			// 从外勤打卡列表来时, 把匹配到的计划ID带回去
 			if (activity.intentFlags == OutsideCheckActivity.requestEdit) {
-				showOnOutsideList(activity, activity.selectedPlan.getTitle());
+				showOnOutsideList(activity, activity.selectedPlan.getId());
 			}
 			activity.finish();
 			break;

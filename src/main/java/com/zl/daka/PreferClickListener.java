@@ -22,8 +22,8 @@ class PreferClickListener implements View.OnClickListener {
 			RadioButton other = (RadioButton) activity.prefersLayout.getChildAt(i).findViewById(R.id.btntime);
 			other.setChecked(other == radio);
 		}
-		activity.buyPeriod = point.getDays();
-		activity.unitPrice = point.getStreak();
+		activity.buyPeriod = point.getId();
+		activity.unitPrice = point.getNumber();
 		activity.selectedPrefer = point;
 		activity.refreshCalc();
 	}

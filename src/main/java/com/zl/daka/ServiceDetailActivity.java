@@ -38,7 +38,7 @@ public class ServiceDetailActivity extends BaseActivity {
 		Points points = (Points) extras.getSerializable("base");
 		ArrayList<Statistic> statistics = (ArrayList<Statistic>) extras.getSerializable("type");
 		// A literal 0 follows the amount, so an amount of 29 displays as "290元/月".
-		String baseInfo = points.getCount() + "人及以下， " + points.getAmount() + "0元/月";
+		String baseInfo = points.getMaxNum() + "人及以下， " + points.getTariff() + "0元/月";
 		baseFeeView.setText(baseInfo);
 		/** 显示附加费用 */
 		String extfeeFmt = "";
@@ -46,12 +46,12 @@ public class ServiceDetailActivity extends BaseActivity {
 		// "total人以上". An empty list throws at get(-1).
 		for (int i = 0; i < statistics.size() - 1; i++) {
 			Statistic tmpStatistic = statistics.get(i);
-			String infoFmt = tmpStatistic.getTotal() + "-" + tmpStatistic.getFinished() + "人， " + tmpStatistic.getRate()
+			String infoFmt = tmpStatistic.getMinNum() + "-" + tmpStatistic.getMaxNum() + "人， " + tmpStatistic.getExtra()
 					+ "元/人月<br><br>";
 			extfeeFmt += infoFmt;
 		}
 		Statistic tmpStatistic = statistics.get(statistics.size() - 1);
-		String infoFmt = tmpStatistic.getTotal() + "人以上， " + tmpStatistic.getRate() + "元/人月<br>";
+		String infoFmt = tmpStatistic.getMinNum() + "人以上， " + tmpStatistic.getExtra() + "元/人月<br>";
 		extfeeFmt += infoFmt;
 		extFeeView.setText(Html.fromHtml(extfeeFmt));
 	}

@@ -79,10 +79,10 @@ public class UserAddActivity extends BaseActivity {
 			if (user == null) {
 				user = new Member();
 			}
-			// Account, name and password go into avatar, nickname and phone respectively.
+			// Account and name go into avatar and nickname respectively.
 			user.setAvatar(workNumber);
 			user.setNickname(userName);
-			user.setPhone(password.equals("") ? "111111" : password);
+			user.setPassword(password.equals("") ? "111111" : password);
 			saveUser();
 		} else {
 			showToast("不是有效的手机号或Email");

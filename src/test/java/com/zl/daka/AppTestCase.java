@@ -129,7 +129,7 @@ public abstract class AppTestCase {
 		Member m = new Member();
 		m.setAvatar(workNumber);
 		m.setNickname(name);
-		m.setPhone(password);
+		m.setPassword(password);
 		assertEquals(1, call(h -> ApiClient.INSTANCE.addUser(m, h)).what);
 	}
 

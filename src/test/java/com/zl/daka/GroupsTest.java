@@ -47,7 +47,7 @@ public class GroupsTest extends AppTestCase {
 		for (int m : members)
 			invited += (invited.isEmpty() ? "" : ",") + login(m);
 		login(owner);
-		long id = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup(name, h)).obj).getSignInTime();
+		long id = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup(name, h)).obj).getGroupId();
 		String list = invited;
 		if (members.length > 0)
 			assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(id, 3, list, h)).what);
@@ -62,7 +62,7 @@ public class GroupsTest extends AppTestCase {
 	static List<String> memberNames(long groupId) {
 		List<String> names = new ArrayList<>();
 		for (Object o : (List) call(h -> ApiClient.INSTANCE.getGroupUsers(groupId, h)).obj)
-			names.add(((Attendance) o).getTitle());
+			names.add(((Attendance) o).getUserName());
 		return names;
 	}
 
@@ -87,7 +87,7 @@ public class GroupsTest extends AppTestCase {
 	static String members(GroupUsersActivity screen) {
 		String s = "";
 		for (Object o : screen.users)
-			s += ((Attendance) o).getTitle() + ":" + ((Attendance) o).getStatus() + " ";
+			s += ((Attendance) o).getUserName() + ":" + ((Attendance) o).getStatus() + " ";
 		return s.trim();
 	}
 

@@ -84,7 +84,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals("管理员（试用用户）", text(admin, R.id.titleName));
 		// the staff member is invited to the admin's group, and punches in on time and out early
 		String wn = addStaff("张三");
-		long groupId = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
+		long groupId = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getGroupId();
 		String id = ((Member) ((List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj).get(0)).getMemberId();
 		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(groupId, 3, id, h)).what);
 		Intent main = logIn(company, wn, "111111");
@@ -152,10 +152,10 @@ public class MainScreenTest extends AppTestCase {
 		String company = registerCompany();
 		MainActivity a = staffMain(company, "赵六");
 		Event plan = new Event();
-		plan.setStartDate(LocalDate.now().toString());
-		plan.setEndDate("10:00");
-		plan.setImageUrl("甲公司");
-		plan.setContact("甲路1号");
+		plan.setPlanDate(LocalDate.now().toString());
+		plan.setRemindTime("10:00");
+		plan.setCompany("甲公司");
+		plan.setAddress("甲路1号");
 		assertEquals(1, call(h -> ApiClient.INSTANCE.addPlan(plan, h)).what);
 		grid(a, 2);
 		AlertDialog matched = result(null);
@@ -170,21 +170,21 @@ public class MainScreenTest extends AppTestCase {
 		assertOpens(PlanCreateActivity.class, note);
 		assertEquals(139, note.getFlags());
 		Event p = (Event) note.getSerializableExtra("plan");
-		assertEquals(address, p.getContact());
-		assertTrue(p.getTimestamp() > 0);
+		assertEquals(address, p.getAddress());
+		assertTrue(p.getOpId() > 0);
 		d.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		Intent match = nextStarted(a);
 		assertOpens(PlanListActivity.class, match);
 		assertEquals(1033, match.getFlags());
-		assertEquals(p.getTimestamp(), ((Event) match.getSerializableExtra("plan")).getTimestamp());
+		assertEquals(p.getOpId(), ((Event) match.getSerializableExtra("plan")).getOpId());
 	}
 
 	static Message notice(String title, int level) {
 		Habit n = new Habit();
-		n.setName(title);
-		n.setDescription(title + "内容");
+		n.setTitle(title);
+		n.setContent(title + "内容");
 		n.setLevel(level);
-		n.setIcon("");
+		n.setFrom("");
 		return call(h -> ApiClient.INSTANCE.addNotice(n, h));
 	}
 
@@ -255,7 +255,7 @@ public class MainScreenTest extends AppTestCase {
 		List staff = (List) call(h -> ApiClient.INSTANCE.getUserList("", 1, h)).obj;
 		String ids = idOf(staff, "组员甲") + "," + idOf(staff, "组员乙");
 		logIn(company, owner, "111111");
-		long g = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getSignInTime();
+		long g = ((Attendance) call(h -> ApiClient.INSTANCE.addGroup("一组", h)).obj).getGroupId();
 		call(h -> ApiClient.INSTANCE.addGroup("二组", h));
 		assertEquals(3, call(h -> ApiClient.INSTANCE.setGroupState(g, 3, ids, h)).what);
 		for (String wn : new String[] { b, c }) {

@@ -71,14 +71,14 @@ public class PlansTest extends AppTestCase {
 	/** Adds a plan of the session's user (at the given latitude, 0 = none) through the app's call. */
 	static void addPlan(String date, String remind, String company, double lat) {
 		Event p = new Event();
-		p.setStartDate(date);
-		p.setEndDate(remind);
-		p.setRemark("北京市");
-		p.setImageUrl(company);
-		p.setContact(company + "路1号");
-		p.setSummary("李四");
-		p.setDetail("13900000000");
-		p.setExtra("");
+		p.setPlanDate(date);
+		p.setRemindTime(remind);
+		p.setCity("北京市");
+		p.setCompany(company);
+		p.setAddress(company + "路1号");
+		p.setCharger("李四");
+		p.setPhone("13900000000");
+		p.setRemark("");
 		p.setLatitude(lat);
 		p.setLongitude(lat == 0 ? 0 : 116.45);
 		assertEquals(1, call(h -> ApiClient.INSTANCE.addPlan(p, h)).what);
@@ -267,7 +267,7 @@ public class PlansTest extends AppTestCase {
 		lc.newIntent(nextStarted(form));
 		waitFor(() -> !list.refreshing);
 		assertEquals("丙企业", rowText(list, 0, R.id.tvContent));
-		assertEquals("丙企业", plans(0).get(0).getImageUrl());
+		assertEquals("丙企业", plans(0).get(0).getCompany());
 
 		list.titleView.performClick();
 		list.statePopup.getContentView().findViewById(R.id.statewan).performClick();
@@ -352,10 +352,10 @@ public class PlansTest extends AppTestCase {
 			assertEquals("计划提醒", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 			Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
 			Event plan = (Event) tap.getSerializableExtra("plan");
-			assertEquals(pending.get(i).getTitle(), plan.getTitle());
+			assertEquals(pending.get(i).getId(), plan.getId());
 			PlanCreateActivity form = open(PlanCreateActivity.class, tap);
 			assertEquals("编辑计划", text(form, R.id.tvTitle));
-			assertEquals(pending.get(i).getImageUrl(), text(form, R.id.etCompany));
+			assertEquals(pending.get(i).getCompany(), text(form, R.id.etCompany));
 		}
 		// a new service numbers its reminders from 12 again; the reminder opens its own plan
 		service = Robolectric.buildService(NotifyService.class, start).create();
@@ -364,7 +364,7 @@ public class PlansTest extends AppTestCase {
 		show.invoke(service.get(), pending.get(1));
 		service.destroy();
 		Intent tap = shadowOf(shadowOf(manager).getNotification(12).contentIntent).getSavedIntent();
-		assertEquals(pending.get(1).getTitle(), ((Event) tap.getSerializableExtra("plan")).getTitle());
+		assertEquals(pending.get(1).getId(), ((Event) tap.getSerializableExtra("plan")).getId());
 	}
 
 	/** An outside punch with the main screen's call: answers its result. */
@@ -407,11 +407,11 @@ public class PlansTest extends AppTestCase {
 		List<Event> done = plans(1);
 		assertEquals(2, done.size());
 		for (Event plan : done) {
-			Bundle punch = "备注企业".equals(plan.getImageUrl()) ? first : second;
-			assertEquals(punch.getInt("opId"), plan.getTimestamp());
+			Bundle punch = "备注企业".equals(plan.getCompany()) ? first : second;
+			assertEquals(punch.getInt("opId"), plan.getOpId());
 		}
 		for (Place punch : outPunches())
-			assertFalse(punch.getDistrict().isEmpty());
+			assertFalse(punch.getPlanId().isEmpty());
 	}
 
 	static TextView planButton(OutsideCheckActivity outside) {
@@ -434,13 +434,13 @@ public class PlansTest extends AppTestCase {
 		confirm();
 		oc.newIntent(nextStarted(list));
 		assertEquals("解除匹配", planButton(outside).getText().toString());
-		assertEquals(plans(1).get(0).getTitle(), outPunches().get(0).getDistrict());
+		assertEquals(plans(1).get(0).getId(), outPunches().get(0).getPlanId());
 
 		planButton(outside).performClick();
 		confirm();
 		waitFor(() -> "匹配计划".equals(planButton(outside).getText().toString()));
-		assertEquals("", outPunches().get(0).getDistrict());
-		assertEquals("待匹配企业", plans(0).get(0).getImageUrl());
+		assertEquals("", outPunches().get(0).getPlanId());
+		assertEquals("待匹配企业", plans(0).get(0).getCompany());
 
 		// a note instead: saved, back on the list the punch shows the note's plan
 		planButton(outside).performClick();
@@ -452,6 +452,6 @@ public class PlansTest extends AppTestCase {
 		waitForToast("保存成功");
 		oc.newIntent(nextStarted(note));
 		assertEquals("解除匹配", planButton(outside).getText().toString());
-		assertEquals(outPunches().get(0).getDistrict(), ((Place) outside.items.get(0)).getDistrict());
+		assertEquals(outPunches().get(0).getPlanId(), ((Place) outside.items.get(0)).getPlanId());
 	}
 }

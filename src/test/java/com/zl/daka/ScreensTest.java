@@ -29,15 +29,15 @@ public class ScreensTest extends AppTestCase {
 	public void everyScreenOpens() throws Exception {
 		registerCompany();
 		Place place = new Place();
-		place.setCity("北京市东城区");
-		place.setAddress("2026-12-16 09:30:00");
-		place.setDistrict("");
+		place.setAddress("北京市东城区");
+		place.setDateTime("2026-12-16 09:30:00");
+		place.setPlanId("");
 		place.setLatitude(39.9);
 		place.setLongitude(116.4);
 		ArrayList<Place> places = new ArrayList<Place>(Arrays.asList(place));
 		Bundle products = new Bundle();
 		Points base = new Points();
-		base.setCount(10);
+		base.setMaxNum(10);
 		products.putSerializable("base", base);
 		products.putSerializable("type", new ArrayList<Statistic>(Arrays.asList(new Statistic())));
 		Intent[] intents = {

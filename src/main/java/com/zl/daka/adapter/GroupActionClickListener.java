@@ -16,15 +16,15 @@ class GroupActionClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The group id passed on is read from getSignInTime(). STATUS_NORMAL and STATUS_ERROR_MINOR
+	 * The group id passed on is read from getGroupId(). STATUS_MEMBER and STATUS_SECOND_ADMIN
 	 * send -1 (leave) and every other non-disband status sends 1 (join).
 	 */
 	@Override
 	public void onClick(View v) {
-		if(actionType==Attendance.STATUS_ERROR){ //解散群组
-			adapter.onGroupDeleted(group.getSignInTime());
+		if(actionType==Attendance.STATUS_OWNER){ //解散群组
+			adapter.onGroupDeleted(group.getGroupId());
 		} else {
-			adapter.onGroupAction(group.getSignInTime(), actionType==Attendance.STATUS_NORMAL||actionType==Attendance.STATUS_ERROR_MINOR?-1:1);
+			adapter.onGroupAction(group.getGroupId(), actionType==Attendance.STATUS_MEMBER||actionType==Attendance.STATUS_SECOND_ADMIN?-1:1);
 		}
 	}
 

@@ -38,7 +38,7 @@ public class GroupListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * STATUS_ERROR shows a red disband button, and STATUS_NORMAL or STATUS_ERROR_MINOR a blue
+	 * STATUS_OWNER shows a red disband button, and STATUS_MEMBER or STATUS_SECOND_ADMIN a blue
 	 * leave button. Any other status shows a join button on btn_cheng_selector.
 	 */
 	@Override
@@ -54,12 +54,12 @@ public class GroupListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Attendance item = (Attendance) items.get(position);
-		holder.groupNameText.setText(item.getRemark());// 群组名称
+		holder.groupNameText.setText(item.getGroupName());// 群组名称
 		int status = item.getStatus();
-		if (status == Attendance.STATUS_ERROR) {
+		if (status == Attendance.STATUS_OWNER) {
 			holder.groupActionButton.setText("解散");
 			holder.groupActionButton.setBackgroundResource(R.drawable.btn_red_selector);
-		} else if( status==Attendance.STATUS_NORMAL || status==Attendance.STATUS_ERROR_MINOR ){
+		} else if( status==Attendance.STATUS_MEMBER || status==Attendance.STATUS_SECOND_ADMIN ){
 			holder.groupActionButton.setText("退出");
 			holder.groupActionButton.setBackgroundResource(R.drawable.btn_blue_selector);
 		} else {

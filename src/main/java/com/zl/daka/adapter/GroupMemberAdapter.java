@@ -55,7 +55,7 @@ public class GroupMemberAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Attendance item = (Attendance) items.get(position);
-		holder.nameText.setText(item.getTitle());
+		holder.nameText.setText(item.getUserName());
 		holder.stateBox.setChecked(item.getStatus()==1);
 		// The listener captures this row's item, so it is replaced on each bind.
 		holder.stateBox.setOnClickListener(new GroupMemberCheckListener(this, item));

@@ -43,8 +43,8 @@ public class GroupMessageAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each item must be an Attendance. Status 1 marks a join application and shows getTitle(); any
-	 * other status is an invitation and shows getRemark().
+	 * Each item must be an Attendance. Status 1 marks a join application and shows getUserName();
+	 * any other status is an invitation and shows getGroupName().
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -63,15 +63,14 @@ public class GroupMessageAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Attendance model = (Attendance) items.get(position);
-		// The time field is filled from getLocation().
-		holder.timeText.setText(model.getLocation());
+		holder.timeText.setText(model.getModifyTime());
 		if (model.getStatus() == 1) {
 			holder.typeText.setText("群组消息--申请");
-			holder.nameText.setText(model.getTitle());
+			holder.nameText.setText(model.getUserName());
 			holder.actionText.setText("申请加入");
 		} else {
 			holder.typeText.setText("群组消息--邀请");
-			holder.nameText.setText(model.getRemark());
+			holder.nameText.setText(model.getGroupName());
 			holder.actionText.setText("邀您加入");
 		}
 

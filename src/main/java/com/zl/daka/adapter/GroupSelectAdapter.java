@@ -64,7 +64,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 			holder.stateText.setVisibility(View.VISIBLE);
 		}
 		Attendance item = (Attendance) items.get(position);
-		holder.nameText.setText(item.getRemark());
+		holder.nameText.setText(item.getGroupName());
 		
 		// The listener carries no position, so onCheckChanged receives the box itself and a 1/0
 		// flag as its index argument.

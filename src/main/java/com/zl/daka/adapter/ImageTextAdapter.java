@@ -40,7 +40,7 @@ public class ImageTextAdapter extends BaseAdapter {
 
 	/**
 	 * Each item must be an Attendance. Status 0 hides the tag image, -1 shows tag_2nd and -2 shows
-	 * tag_1st. The text comes from getRemark().
+	 * tag_1st. The text comes from getGroupName().
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -65,7 +65,7 @@ public class ImageTextAdapter extends BaseAdapter {
 		} else if(item.getStatus()==-2){
 			holder.imageView.setImageResource(R.drawable.tag_1st);
 		}
-		holder.textView.setText(item.getRemark());
+		holder.textView.setText(item.getGroupName());
 		return convertView;
 	}
 	

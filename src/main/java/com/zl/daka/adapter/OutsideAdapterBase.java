@@ -14,7 +14,7 @@ import com.zl.daka.util.StringUtil;
 import java.util.List;
 
 /**
- * 外勤打卡列表. 每项是一个 Place: city 为地址, address 为"日期 时间", district 为已匹配的计划ID.
+ * 外勤打卡列表. 每项是一个 Place: address 为地址, dateTime 为"日期 时间", planId 为已匹配的计划ID.
  * 审核者(管理员或查看他人记录)只能查看, 本人可以匹配计划或解除匹配.
  */
 public class OutsideAdapterBase extends BaseAdapter {
@@ -60,9 +60,9 @@ public class OutsideAdapterBase extends BaseAdapter {
 		Place place = (Place) items.get(position);
 		// 序号与地图上的标注序号一致
 		holder.index.setText(String.valueOf(position + 1));
-		holder.time.setText(place.getAddress());
-		holder.location.setText(place.getCity());
-		boolean matched = !StringUtil.isEmpty(place.getDistrict());
+		holder.time.setText(place.getDateTime());
+		holder.location.setText(place.getAddress());
+		boolean matched = !StringUtil.isEmpty(place.getPlanId());
 		if (auditor) {
 			holder.planButton.setText(matched ? "已匹配计划" : "未匹配计划");
 			holder.planButton.setOnClickListener(null);

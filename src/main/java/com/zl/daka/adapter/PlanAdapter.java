@@ -72,22 +72,22 @@ public class PlanAdapter extends BaseAdapter {
 
 		Event plan = (Event) items.get(position);
 		String date, time;
-		// Status 1 rows take date and time from location and organizer. All other rows take them
-		// from the start and end dates.
+		// Status 1 rows take date and time from the modify date and time. All other rows take them
+		// from the plan date and remind time.
 		if (plan.getStatus() == 1) {
-			date = plan.getLocation();
-			time = plan.getOrganizer();
+			date = plan.getModifyDate();
+			time = plan.getModifyTime();
 		}
 		else {
-			date = plan.getStartDate();
-			time = plan.getEndDate();
+			date = plan.getPlanDate();
+			time = plan.getRemindTime();
 		}
 
-		// The phone link is shown only when detail is not empty. The summary appears after it in
+		// The phone link is shown only when the phone is not empty. The charger appears after it in
 		// full-width brackets.
-		if (!"".equals(plan.getDetail())) {
+		if (!"".equals(plan.getPhone())) {
 			holder.state.setVisibility(View.VISIBLE);
-			holder.state.setText(plan.getDetail() + "（" + plan.getSummary() + "）");
+			holder.state.setText(plan.getPhone() + "（" + plan.getCharger() + "）");
 			holder.state.setOnClickListener(new PlanPhoneClickListener(this, plan));
 		}
 		else
@@ -108,9 +108,9 @@ public class PlanAdapter extends BaseAdapter {
 		if (!"".equals(time))
 			holder.time.setText(time);
 		holder.date.setText(date);
-		// imageUrl is rendered as HTML into the content text.
-		holder.content.setText(Html.fromHtml(plan.getImageUrl()));// 显示内容
-		holder.address.setText(plan.getContact());
+		// The company is rendered as HTML into the content text.
+		holder.content.setText(Html.fromHtml(plan.getCompany()));// 显示内容
+		holder.address.setText(plan.getAddress());
 		holder.address.setOnClickListener(new PlanMapClickListener(this, plan));
 
 		return convertView;

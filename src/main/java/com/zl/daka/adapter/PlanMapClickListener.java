@@ -23,7 +23,7 @@ class PlanMapClickListener implements View.OnClickListener {
 			Intent map = new Intent(adapter.context, MapRouteActivity.class);
 			map.putExtra("end_lat", event.getLatitude());
 			map.putExtra("end_lng", event.getLongitude());
-			map.putExtra("city", event.getRemark());// 目的城市
+			map.putExtra("city", event.getCity());// 目的城市
 			adapter.context.startActivity(map);
 		}
 	}

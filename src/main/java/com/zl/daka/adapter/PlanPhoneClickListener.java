@@ -19,7 +19,7 @@ class PlanPhoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// ACTION_DIAL opens the dialer with the detail number filled in. It does not place the
 		// call.
-		Intent callPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + event.getDetail()));
+		Intent callPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + event.getPhone()));
 		adapter.context.startActivity(callPhone);
 	}
 }

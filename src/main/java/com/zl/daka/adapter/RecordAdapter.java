@@ -46,9 +46,9 @@ public class RecordAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_message, null);
 		}
 		Habit item = (Habit) items.get(position);
-		((TextView) convertView.findViewById(R.id.title)).setText(item.getName());
-		((TextView) convertView.findViewById(R.id.tvName)).setText(item.getIcon());
-		((TextView) convertView.findViewById(R.id.time)).setText(item.getCreatedDate());
+		((TextView) convertView.findViewById(R.id.title)).setText(item.getTitle());
+		((TextView) convertView.findViewById(R.id.tvName)).setText(item.getFrom());
+		((TextView) convertView.findViewById(R.id.time)).setText(item.getTime());
 		return convertView;
 	}
 }

@@ -40,7 +40,7 @@ public class StaffCheckAdapter extends BaseAdapter {
 
 	/**
 	 * Rows reuse the group-member layout. Each item must be a Member, and the box is checked only
-	 * when getGender() returns 1.
+	 * when getChecked() returns 1.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -56,7 +56,7 @@ public class StaffCheckAdapter extends BaseAdapter {
 		}
 		Member item = (Member) items.get(position);
 		holder.nameText.setText(item.getNickname());
-		if(item.getGender()==1){
+		if(item.getChecked()==1){
 			holder.stateBox.setChecked(true);
 		} else {
 			holder.stateBox.setChecked(false);

@@ -13,8 +13,8 @@ import com.zl.daka.model.Attendance;
 import java.util.List;
 
 /**
- * Same row binding as ImageTextAdapter, except the text comes from getTitle() instead of
- * getRemark().
+ * Same row binding as ImageTextAdapter, except the text comes from getUserName() instead
+ * of getGroupName().
  */
 public class TaggedImageTextAdapter extends ImageTextAdapter {
 	
@@ -45,7 +45,7 @@ public class TaggedImageTextAdapter extends ImageTextAdapter {
 		} else if(item.getStatus()==-2){
 			holder.imageView.setImageResource(R.drawable.tag_1st);
 		}
-		holder.textView.setText(item.getTitle());
+		holder.textView.setText(item.getUserName());
 		return convertView;
 	}
 	

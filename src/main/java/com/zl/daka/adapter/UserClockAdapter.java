@@ -67,17 +67,15 @@ public class UserClockAdapter extends BaseAdapter {
 		}
 		Reminder item = (Reminder) items.get(position);
 		
-		holder.userName.setText(item.getTitle());
-		// The on-duty text comes from getTime() and the off-duty text from getWeekdays(). Their
-		// colours come from getHour() and getMinute().
-		holder.toTime.setText("上班："+formatTime(item.getTime()));
-		holder.offTime.setText("下班："+formatTime(item.getWeekdays()));
-		setStatusColor(holder.toTime, item.getHour());
-		setStatusColor(holder.offTime, item.getMinute());
+		holder.userName.setText(item.getUserName());
+		holder.toTime.setText("上班："+formatTime(item.getAm()));
+		holder.offTime.setText("下班："+formatTime(item.getPm()));
+		setStatusColor(holder.toTime, item.getToSign());
+		setStatusColor(holder.offTime, item.getOffSign());
 		
 		// INVISIBLE rather than GONE keeps the row layout the same whether or not the button
 		// shows.
-		if(item.getEnabled()==1){
+		if(item.getOutSign()==1){
 			holder.outButton.setVisibility(View.VISIBLE);
 			holder.outButton.setOnClickListener(new UserClockClickListener(this, item));
 		} else {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zl.daka.model.Reminder;
 
 /**
- * Forwards the reminder's title, ringtone and repeat type to the adapter's onSignAction.
+ * Forwards the row's user name, date and user id to the adapter's onSignAction.
  */
 class UserClockClickListener implements View.OnClickListener {
 	final UserClockAdapter adapter;
@@ -18,7 +18,7 @@ class UserClockClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		adapter.onSignAction(reminder.getTitle(), reminder.getRingtone(), reminder.getRepeatType());
+		adapter.onSignAction(reminder.getUserName(), reminder.getDate(), reminder.getUserId());
 	}
 
 }

@@ -3,49 +3,49 @@ package com.zl.daka.model;
 import java.io.Serializable;
 
 public class Attendance implements Serializable {
-	// A member's role in a group: owner, second admin, member; SEVERE marks a group the user is not in.
-	public static final int STATUS_ERROR = -2;
-	public static final int STATUS_ERROR_MINOR = -1;
-	public static final int STATUS_NORMAL = 0;
-	public static final int STATUS_ERROR_SEVERE = 1;
+	// A member's role in a group: owner, second admin, member, or not in the group.
+	public static final int STATUS_OWNER = -2;
+	public static final int STATUS_SECOND_ADMIN = -1;
+	public static final int STATUS_MEMBER = 0;
+	public static final int STATUS_NOT_MEMBER = 1;
 
-	private long signInTime;
-	private long signOutTime;
-	private String remark;
-	private String title;
+	private long groupId;
+	private long userId;
+	private String groupName;
+	private String userName;
 	private int status;
-	private String location;
+	private String modifyTime;
 
-	public long getSignInTime() {
-		return signInTime;
+	public long getGroupId() {
+		return groupId;
 	}
 
-	public void setSignInTime(long signInTime) {
-		this.signInTime = signInTime;
+	public void setGroupId(long groupId) {
+		this.groupId = groupId;
 	}
 
-	public long getSignOutTime() {
-		return signOutTime;
+	public long getUserId() {
+		return userId;
 	}
 
-	public void setSignOutTime(long signOutTime) {
-		this.signOutTime = signOutTime;
+	public void setUserId(long userId) {
+		this.userId = userId;
 	}
 
-	public String getRemark() {
-		return remark;
+	public String getGroupName() {
+		return groupName;
 	}
 
-	public void setRemark(String remark) {
-		this.remark = remark;
+	public void setGroupName(String groupName) {
+		this.groupName = groupName;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public int getStatus() {
@@ -56,21 +56,11 @@ public class Attendance implements Serializable {
 		this.status = status;
 	}
 
-	public String getLocation() {
-		return location;
+	public String getModifyTime() {
+		return modifyTime;
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
-	}
-
-	/** The parser keeps a member's user id in signOutTime. */
-	public long getUserId() {
-		return signOutTime;
-	}
-
-	/** The parser keeps a member's name in title. */
-	public String getUserName() {
-		return title;
+	public void setModifyTime(String modifyTime) {
+		this.modifyTime = modifyTime;
 	}
 }

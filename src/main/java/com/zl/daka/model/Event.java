@@ -4,68 +4,108 @@ import java.io.Serializable;
 
 public class Event implements Serializable {
 
-	private String title;
-	private int timestamp;
-	private String startDate;
-	private String endDate;
-	private String location;
-	private String organizer;
+	private String id;
+	private int opId;
+	private String planDate;
+	private String remindTime;
+	private String modifyDate;
+	private String modifyTime;
+	private String city;
+	private String company;
+	private String address;
+	private String charger;
+	private String phone;
 	private String remark;
-	private String imageUrl;
-	private String contact;
-	private String summary;
-	private String detail;
-	private String extra;
 	private double latitude;
 	private double longitude;
 	private int status;
 
-	public String getTitle() {
-		return title;
+	public String getId() {
+		return id;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setId(String id) {
+		this.id = id;
 	}
 
-	public int getTimestamp() {
-		return timestamp;
+	public int getOpId() {
+		return opId;
 	}
 
-	public void setTimestamp(int timestamp) {
-		this.timestamp = timestamp;
+	public void setOpId(int opId) {
+		this.opId = opId;
 	}
 
-	public String getStartDate() {
-		return startDate;
+	public String getPlanDate() {
+		return planDate;
 	}
 
-	public void setStartDate(String startDate) {
-		this.startDate = startDate;
+	public void setPlanDate(String planDate) {
+		this.planDate = planDate;
 	}
 
-	public String getEndDate() {
-		return endDate;
+	public String getRemindTime() {
+		return remindTime;
 	}
 
-	public void setEndDate(String endDate) {
-		this.endDate = endDate;
+	public void setRemindTime(String remindTime) {
+		this.remindTime = remindTime;
 	}
 
-	public String getLocation() {
-		return location;
+	public String getModifyDate() {
+		return modifyDate;
 	}
 
-	public void setLocation(String location) {
-		this.location = location;
+	public void setModifyDate(String modifyDate) {
+		this.modifyDate = modifyDate;
 	}
 
-	public String getOrganizer() {
-		return organizer;
+	public String getModifyTime() {
+		return modifyTime;
 	}
 
-	public void setOrganizer(String organizer) {
-		this.organizer = organizer;
+	public void setModifyTime(String modifyTime) {
+		this.modifyTime = modifyTime;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getCompany() {
+		return company;
+	}
+
+	public void setCompany(String company) {
+		this.company = company;
+	}
+
+	public String getAddress() {
+		return address;
+	}
+
+	public void setAddress(String address) {
+		this.address = address;
+	}
+
+	public String getCharger() {
+		return charger;
+	}
+
+	public void setCharger(String charger) {
+		this.charger = charger;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public void setPhone(String phone) {
+		this.phone = phone;
 	}
 
 	public String getRemark() {
@@ -74,46 +114,6 @@ public class Event implements Serializable {
 
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public String getContact() {
-		return contact;
-	}
-
-	public void setContact(String contact) {
-		this.contact = contact;
-	}
-
-	public String getSummary() {
-		return summary;
-	}
-
-	public void setSummary(String summary) {
-		this.summary = summary;
-	}
-
-	public String getDetail() {
-		return detail;
-	}
-
-	public void setDetail(String detail) {
-		this.detail = detail;
-	}
-
-	public String getExtra() {
-		return extra;
-	}
-
-	public void setExtra(String extra) {
-		this.extra = extra;
 	}
 
 	public double getLatitude() {

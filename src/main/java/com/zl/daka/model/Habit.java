@@ -4,27 +4,27 @@ import java.io.Serializable;
 
 public class Habit implements Serializable {
 
-	private String name;
-	private String description;
+	private String title;
+	private String content;
 	private int level;
-	private String createdDate;
-	private String icon;
-	private int repeatCount;
+	private String time;
+	private String from;
+	private int type;
 
-	public String getName() {
-		return name;
+	public String getTitle() {
+		return title;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getContent() {
+		return content;
 	}
 
-	public void setDescription(String description) {
-		this.description = description;
+	public void setContent(String content) {
+		this.content = content;
 	}
 
 	public int getLevel() {
@@ -35,27 +35,27 @@ public class Habit implements Serializable {
 		this.level = level;
 	}
 
-	public String getCreatedDate() {
-		return createdDate;
+	public String getTime() {
+		return time;
 	}
 
-	public void setCreatedDate(String createdDate) {
-		this.createdDate = createdDate;
+	public void setTime(String time) {
+		this.time = time;
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getFrom() {
+		return from;
 	}
 
-	public void setIcon(String icon) {
-		this.icon = icon;
+	public void setFrom(String from) {
+		this.from = from;
 	}
 
-	public int getRepeatCount() {
-		return repeatCount;
+	public int getType() {
+		return type;
 	}
 
-	public void setRepeatCount(int repeatCount) {
-		this.repeatCount = repeatCount;
+	public void setType(int type) {
+		this.type = type;
 	}
 }

@@ -7,8 +7,8 @@ public class Member implements Serializable {
 	private String memberId;
 	private String nickname;
 	private String avatar;
-	private String phone;
-	private int gender;
+	private String password;
+	private int checked;
 	private String openId;
 
 	public String getMemberId() {
@@ -35,20 +35,20 @@ public class Member implements Serializable {
 		this.avatar = avatar;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setPhone(String phone) {
-		this.phone = phone;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public int getGender() {
-		return gender;
+	public int getChecked() {
+		return checked;
 	}
 
-	public void setGender(int gender) {
-		this.gender = gender;
+	public void setChecked(int checked) {
+		this.checked = checked;
 	}
 
 	public String getOpenId() {

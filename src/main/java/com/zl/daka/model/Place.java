@@ -4,27 +4,19 @@ import java.io.Serializable;
 
 public class Place implements Serializable {
 
-	private int type;
-	private String city;
+	private int id;
 	private String address;
-	private String district;
+	private String dateTime;
+	private String planId;
 	private double latitude;
 	private double longitude;
 
-	public int getType() {
-		return type;
+	public int getId() {
+		return id;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public String getCity() {
-		return city;
-	}
-
-	public void setCity(String city) {
-		this.city = city;
+	public void setId(int id) {
+		this.id = id;
 	}
 
 	public String getAddress() {
@@ -35,12 +27,20 @@ public class Place implements Serializable {
 		this.address = address;
 	}
 
-	public String getDistrict() {
-		return district;
+	public String getDateTime() {
+		return dateTime;
 	}
 
-	public void setDistrict(String district) {
-		this.district = district;
+	public void setDateTime(String dateTime) {
+		this.dateTime = dateTime;
+	}
+
+	public String getPlanId() {
+		return planId;
+	}
+
+	public void setPlanId(String planId) {
+		this.planId = planId;
 	}
 
 	public double getLatitude() {

@@ -4,22 +4,22 @@ import java.io.Serializable;
 
 public class Points implements Serializable {
 
-	private int count;
-	private double amount;
+	private int maxNum;
+	private double tariff;
 
-	public int getCount() {
-		return count;
+	public int getMaxNum() {
+		return maxNum;
 	}
 
-	public void setCount(int count) {
-		this.count = count;
+	public void setMaxNum(int maxNum) {
+		this.maxNum = maxNum;
 	}
 
-	public double getAmount() {
-		return amount;
+	public double getTariff() {
+		return tariff;
 	}
 
-	public void setAmount(double amount) {
-		this.amount = amount;
+	public void setTariff(double tariff) {
+		this.tariff = tariff;
 	}
 }

@@ -4,40 +4,40 @@ import java.io.Serializable;
 
 public class Progress implements Serializable {
 
-	private String note;
-	private int streak;
-	private int days;
-	private double ratio;
+	private String name;
+	private int number;
+	private int id;
+	private double discount;
 
-	public String getNote() {
-		return note;
+	public String getName() {
+		return name;
 	}
 
-	public void setNote(String note) {
-		this.note = note;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public int getStreak() {
-		return streak;
+	public int getNumber() {
+		return number;
 	}
 
-	public void setStreak(int streak) {
-		this.streak = streak;
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
-	public int getDays() {
-		return days;
+	public int getId() {
+		return id;
 	}
 
-	public void setDays(int days) {
-		this.days = days;
+	public void setId(int id) {
+		this.id = id;
 	}
 
-	public double getRatio() {
-		return ratio;
+	public double getDiscount() {
+		return discount;
 	}
 
-	public void setRatio(double ratio) {
-		this.ratio = ratio;
+	public void setDiscount(double discount) {
+		this.discount = discount;
 	}
 }

@@ -4,76 +4,76 @@ import java.io.Serializable;
 
 public class Reminder implements Serializable {
 
-	private String title;
-	private int repeatType;
-	private String time;
-	private String weekdays;
-	private int hour;
-	private int minute;
-	private int enabled;
-	private String ringtone;
+	private String userName;
+	private int userId;
+	private String am;
+	private String pm;
+	private int toSign;
+	private int offSign;
+	private int outSign;
+	private String date;
 
-	public String getTitle() {
-		return title;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public int getRepeatType() {
-		return repeatType;
+	public int getUserId() {
+		return userId;
 	}
 
-	public void setRepeatType(int repeatType) {
-		this.repeatType = repeatType;
+	public void setUserId(int userId) {
+		this.userId = userId;
 	}
 
-	public String getTime() {
-		return time;
+	public String getAm() {
+		return am;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
+	public void setAm(String am) {
+		this.am = am;
 	}
 
-	public String getWeekdays() {
-		return weekdays;
+	public String getPm() {
+		return pm;
 	}
 
-	public void setWeekdays(String weekdays) {
-		this.weekdays = weekdays;
+	public void setPm(String pm) {
+		this.pm = pm;
 	}
 
-	public int getHour() {
-		return hour;
+	public int getToSign() {
+		return toSign;
 	}
 
-	public void setHour(int hour) {
-		this.hour = hour;
+	public void setToSign(int toSign) {
+		this.toSign = toSign;
 	}
 
-	public int getMinute() {
-		return minute;
+	public int getOffSign() {
+		return offSign;
 	}
 
-	public void setMinute(int minute) {
-		this.minute = minute;
+	public void setOffSign(int offSign) {
+		this.offSign = offSign;
 	}
 
-	public int getEnabled() {
-		return enabled;
+	public int getOutSign() {
+		return outSign;
 	}
 
-	public void setEnabled(int enabled) {
-		this.enabled = enabled;
+	public void setOutSign(int outSign) {
+		this.outSign = outSign;
 	}
 
-	public String getRingtone() {
-		return ringtone;
+	public String getDate() {
+		return date;
 	}
 
-	public void setRingtone(String ringtone) {
-		this.ringtone = ringtone;
+	public void setDate(String date) {
+		this.date = date;
 	}
 }

@@ -4,31 +4,31 @@ import java.io.Serializable;
 
 public class Statistic implements Serializable {
 
-	private int total;
-	private int finished;
-	private double rate;
+	private int minNum;
+	private int maxNum;
+	private double extra;
 
-	public int getTotal() {
-		return total;
+	public int getMinNum() {
+		return minNum;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setMinNum(int minNum) {
+		this.minNum = minNum;
 	}
 
-	public int getFinished() {
-		return finished;
+	public int getMaxNum() {
+		return maxNum;
 	}
 
-	public void setFinished(int finished) {
-		this.finished = finished;
+	public void setMaxNum(int maxNum) {
+		this.maxNum = maxNum;
 	}
 
-	public double getRate() {
-		return rate;
+	public double getExtra() {
+		return extra;
 	}
 
-	public void setRate(double rate) {
-		this.rate = rate;
+	public void setExtra(double extra) {
+		this.extra = extra;
 	}
 }

@@ -620,13 +620,13 @@ public class ApiClient {
 					for (int i = 0; i < size; i++) {
 						JSONObject jsonObject = jsonArray.getJSONObject(i);
 						Place place = new Place();
-						place.setType(jsonObject.getInt("id"));// id
-						place.setCity(jsonObject.getString("address"));// address
+						place.setId(jsonObject.getInt("id"));// id
+						place.setAddress(jsonObject.getString("address"));// address
 						place.setLongitude(jsonObject.getDouble("lon"));// lon
 						place.setLatitude(jsonObject.getDouble("lat"));// lat
-						place.setAddress(jsonObject.getString("date") + " "
+						place.setDateTime(jsonObject.getString("date") + " "
 								+ jsonObject.getString("time"));// date+time
-						place.setDistrict(jsonObject.getString("pid"));// pid
+						place.setPlanId(jsonObject.getString("pid"));// pid
 						places.add(place);
 					}
 				}
@@ -662,17 +662,17 @@ public class ApiClient {
 			JSONObject base = content.getJSONObject("base");// 基本参数
 
 			Points bpoints = new Points();
-			bpoints.setCount(base.getInt("maxNum"));
-			bpoints.setAmount(base.getDouble("tariff"));
+			bpoints.setMaxNum(base.getInt("maxNum"));
+			bpoints.setTariff(base.getDouble("tariff"));
 
 			JSONArray type = content.getJSONArray("type");
 			ArrayList stats = new ArrayList();
 			for (int j = 0; j < type.length(); j++) {
 				JSONObject jsonObject = type.getJSONObject(j);
 				Statistic points = new Statistic();
-				points.setTotal(jsonObject.getInt("minNum"));
-				points.setFinished(jsonObject.getInt("maxNum"));
-				points.setRate(jsonObject.getDouble("extra"));
+				points.setMinNum(jsonObject.getInt("minNum"));
+				points.setMaxNum(jsonObject.getInt("maxNum"));
+				points.setExtra(jsonObject.getDouble("extra"));
 				stats.add(points);
 			}
 
@@ -682,10 +682,10 @@ public class ApiClient {
 			for (int k = 0; k < prefer.length(); k++) {
 				JSONObject jsonObject = prefer.getJSONObject(k);
 				Progress progress = new Progress();
-				progress.setNote(jsonObject.getString("name"));
-				progress.setStreak(jsonObject.getInt("number"));
-				progress.setDays(jsonObject.getInt("id"));
-				progress.setRatio(jsonObject.getDouble("discount"));
+				progress.setName(jsonObject.getString("name"));
+				progress.setNumber(jsonObject.getInt("number"));
+				progress.setId(jsonObject.getInt("id"));
+				progress.setDiscount(jsonObject.getDouble("discount"));
 				progresses.add(progress);
 			}
 
@@ -859,11 +859,11 @@ public class ApiClient {
 				for (int i = 0; i < jList.length(); i++) {
 					Habit data = new Habit();
 					JSONObject dataJson = jList.getJSONObject(i);
-					data.setName(dataJson.getString("title"));
-					data.setDescription(dataJson.getString("content"));
+					data.setTitle(dataJson.getString("title"));
+					data.setContent(dataJson.getString("content"));
 					data.setLevel(dataJson.getInt("level"));
-					data.setCreatedDate(dataJson.getString("time"));
-					data.setIcon(dataJson.getString("from"));
+					data.setTime(dataJson.getString("time"));
+					data.setFrom(dataJson.getString("from"));
 					datas.add(data);
 				}
 
@@ -893,11 +893,11 @@ public class ApiClient {
 		Map nvps = new HashMap();
 		nvps.put("notice.ecode", PrefUtil.getString("ecode", ""));
 		nvps.put("notice.userId", PrefUtil.getString("userId", ""));
-		nvps.put("notice.title", data.getName());
-		nvps.put("notice.content", data.getDescription());
+		nvps.put("notice.title", data.getTitle());
+		nvps.put("notice.content", data.getContent());
 		nvps.put("notice.level", data.getLevel());
-		nvps.put("notice.type", data.getRepeatCount());
-		nvps.put("owner.from", data.getIcon());
+		nvps.put("notice.type", data.getType());
+		nvps.put("owner.from", data.getFrom());
 
 		InputStream inputStream = HttpUtil.openPost("addNotice",
 				toNameValuePairs(nvps));
@@ -1051,22 +1051,22 @@ public class ApiClient {
 	 */
 	public void addPlan(Event data, Handler handler) {
 		Map nvps = new HashMap();
-		nvps.put("plan.id", data.getTitle());
+		nvps.put("plan.id", data.getId());
 		nvps.put("plan.ecode", PrefUtil.getString("ecode", ""));
-		nvps.put("plan.opId", data.getTimestamp());
+		nvps.put("plan.opId", data.getOpId());
 		nvps.put("plan.userId", PrefUtil.getString("userId", ""));
-		nvps.put("plan.planDate", data.getStartDate());
-		nvps.put("plan.remindTime", data.getEndDate());
-		nvps.put("plan.modifyTime", data.getOrganizer());
+		nvps.put("plan.planDate", data.getPlanDate());
+		nvps.put("plan.remindTime", data.getRemindTime());
+		nvps.put("plan.modifyTime", data.getModifyTime());
 		nvps.put("plan.state", data.getStatus());
-		nvps.put("plan.city", data.getRemark());
-		nvps.put("plan.company", data.getImageUrl());
-		nvps.put("plan.address", data.getContact());
+		nvps.put("plan.city", data.getCity());
+		nvps.put("plan.company", data.getCompany());
+		nvps.put("plan.address", data.getAddress());
 		nvps.put("plan.latitude", data.getLatitude() + "d");
 		nvps.put("plan.longitude", data.getLongitude() + "d");
-		nvps.put("plan.charger", data.getSummary());
-		nvps.put("plan.phone", data.getDetail());
-		nvps.put("plan.remark", data.getExtra());
+		nvps.put("plan.charger", data.getCharger());
+		nvps.put("plan.phone", data.getPhone());
+		nvps.put("plan.remark", data.getRemark());
 
 		InputStream inputStream = HttpUtil.openPost("planAdd",
 				toNameValuePairs(nvps));
@@ -1079,7 +1079,7 @@ public class ApiClient {
 			msg.obj = jsonObject.getJSONObject("head").getString("message");
 			// 新计划的ID: 外勤打卡的备注保存后, 外勤打卡列表显示这个计划
 			if (jsonObject.has("content"))
-				data.setTitle(jsonObject.getJSONObject("content").getString("id"));
+				data.setId(jsonObject.getJSONObject("content").getString("id"));
 			handler.sendMessage(msg);
 		} catch (Exception e) {
 			handler.sendEmptyMessage(-1);
@@ -1142,20 +1142,20 @@ public class ApiClient {
 	 */
 	public void editPlan(Event data, Handler handler) {
 		Map nvps = new HashMap();
-		nvps.put("plan.id", data.getTitle());
+		nvps.put("plan.id", data.getId());
 		nvps.put("plan.ecode", PrefUtil.getString("ecode", ""));
 		nvps.put("plan.userId", PrefUtil.getString("userId", ""));
-		nvps.put("plan.planDate", data.getStartDate());
-		nvps.put("plan.remindTime", data.getEndDate());
+		nvps.put("plan.planDate", data.getPlanDate());
+		nvps.put("plan.remindTime", data.getRemindTime());
 		nvps.put("plan.state", data.getStatus());
-		nvps.put("plan.city", data.getRemark());
-		nvps.put("plan.company", data.getImageUrl());
-		nvps.put("plan.address", data.getContact());
+		nvps.put("plan.city", data.getCity());
+		nvps.put("plan.company", data.getCompany());
+		nvps.put("plan.address", data.getAddress());
 		nvps.put("plan.latitude", data.getLatitude() + "d");
 		nvps.put("plan.longitude", data.getLongitude() + "d");
-		nvps.put("plan.charger", data.getSummary());
-		nvps.put("plan.phone", data.getDetail());
-		nvps.put("plan.remark", data.getExtra());
+		nvps.put("plan.charger", data.getCharger());
+		nvps.put("plan.phone", data.getPhone());
+		nvps.put("plan.remark", data.getRemark());
 
 		InputStream inputStream = HttpUtil.openPost("planEdit",
 				toNameValuePairs(nvps));
@@ -1185,12 +1185,12 @@ public class ApiClient {
 	 */
 	public void markPlan(Event data, Handler handler) {
 		Map nvps = new HashMap();
-		nvps.put("plan.id", data.getTitle());
+		nvps.put("plan.id", data.getId());
 		nvps.put("plan.ecode", PrefUtil.getString("ecode", ""));
-		nvps.put("plan.opId", data.getTimestamp());
+		nvps.put("plan.opId", data.getOpId());
 		nvps.put("plan.userId", PrefUtil.getString("userId", ""));
 		nvps.put("plan.state", data.getStatus());
-		nvps.put("plan.modifyTime", data.getOrganizer());
+		nvps.put("plan.modifyTime", data.getModifyTime());
 
 		InputStream inputStream = HttpUtil.openPost("planMark",
 				toNameValuePairs(nvps));
@@ -1249,9 +1249,9 @@ public class ApiClient {
 			if (jsonObject.getJSONObject("head").getInt("code") == 1) {
 				msg.what = 310;
 				Attendance data = new Attendance();
-				data.setSignInTime(jsonObject.getJSONObject("content").getLong(
+				data.setGroupId(jsonObject.getJSONObject("content").getLong(
 						"groupId"));
-				data.setRemark(name);
+				data.setGroupName(name);
 				msg.obj = data;
 			} else {
 				msg.what = 0;
@@ -1635,7 +1635,7 @@ public class ApiClient {
 		nvps.put("user.userId", PrefUtil.getString("userId", ""));
 		nvps.put("user.workNumber", data.getAvatar());
 		nvps.put("user.userName", data.getNickname());
-		nvps.put("user.password", data.getPhone());
+		nvps.put("user.password", data.getPassword());
 
 		InputStream inputStream = HttpUtil.openPost("userAdd",
 				toNameValuePairs(nvps));
@@ -1787,7 +1787,7 @@ public class ApiClient {
 		nvps.put("user.userId", PrefUtil.getString("userId", ""));
 		nvps.put("user.workNumber", data.getAvatar());
 		nvps.put("user.userName", data.getNickname());
-		nvps.put("user.password", data.getPhone());
+		nvps.put("user.password", data.getPassword());
 		return toResult(postForJson("userAdd", nvps));
 	}
 

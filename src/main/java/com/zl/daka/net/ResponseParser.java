@@ -308,19 +308,16 @@ public class ResponseParser
             			
                         JSONObject item = content.getJSONObject(i);
                         
-                        // Reminder fields are reused to carry a staff row: title is the name,
-                        // repeatType the user id, time and weekdays the am and pm values, hour and
-                        // minute the toSign and offSign counts, enabled the outsign value. Every
-                        // row shares the same ringtone, set to names.
+                        // Every row shares the same date, set to names.
                         Reminder r = new Reminder();
-                        r.setTitle(item.getString("userName"));
-                        r.setRepeatType(item.getInt("userId"));
-                        r.setTime(item.getString("am"));
-                        r.setWeekdays(item.getString("pm"));
-                        r.setMinute(item.getInt("offSign"));
-                        r.setHour(item.getInt("toSign"));
-                        r.setEnabled(item.getInt("outsign"));
-                        r.setRingtone(names);
+                        r.setUserName(item.getString("userName"));
+                        r.setUserId(item.getInt("userId"));
+                        r.setAm(item.getString("am"));
+                        r.setPm(item.getString("pm"));
+                        r.setOffSign(item.getInt("offSign"));
+                        r.setToSign(item.getInt("toSign"));
+                        r.setOutSign(item.getInt("outsign"));
+                        r.setDate(names);
                         
                         list.add(r);
                     }
@@ -531,25 +528,21 @@ public class ResponseParser
     private static Event parsePlan(JSONObject item) throws JSONException{
     	
     	Event event = new Event();
-        // Event fields are reused for a route: title holds the route id, timestamp the opId,
-        // endDate the remind time, location and organizer the modify date and time, remark the
-        // city, imageUrl the company, contact the address. The person in charge and phone go into
-        // summary and detail.
-        event.setTitle(item.getString("id"));//路线id
-        event.setTimestamp(item.getInt("opId"));
-        event.setStartDate(item.getString("planDate"));
-        event.setEndDate(item.getString("remindTime"));//提醒时间
-        event.setLocation(item.getString("modifyDate"));
-        event.setOrganizer(item.getString("modifyTime"));
-        event.setRemark(item.getString("city"));
-        event.setImageUrl(item.getString("company"));
-        event.setContact(item.getString("address"));//地址
+        event.setId(item.getString("id"));//路线id
+        event.setOpId(item.getInt("opId"));
+        event.setPlanDate(item.getString("planDate"));
+        event.setRemindTime(item.getString("remindTime"));//提醒时间
+        event.setModifyDate(item.getString("modifyDate"));
+        event.setModifyTime(item.getString("modifyTime"));
+        event.setCity(item.getString("city"));
+        event.setCompany(item.getString("company"));
+        event.setAddress(item.getString("address"));//地址
         event.setLatitude(item.getDouble("latitude"));
         event.setLongitude(item.getDouble("longitude"));
         event.setStatus(item.getInt("state"));
-        event.setSummary(item.getString("charger"));//联系人
-        event.setDetail(item.getString("phone"));//联系电话
-        event.setExtra(item.getString("remark"));
+        event.setCharger(item.getString("charger"));//联系人
+        event.setPhone(item.getString("phone"));//联系电话
+        event.setRemark(item.getString("remark"));
         
         return event;
     }
@@ -650,23 +643,21 @@ public class ResponseParser
                     JSONObject item = content.getJSONObject(i);
                     Attendance attendance = new Attendance();
                     
-                    // signInTime holds the group id and signOutTime the user id, so both time
-                    // fields carry identifiers rather than times.
                     long id_num = item.getLong("userId");
-                    attendance.setSignInTime(item.getLong("groupId"));
-                    attendance.setRemark(item.getString("groupName"));
-                    attendance.setTitle(item.getString("userName"));//姓名
-                    attendance.setSignOutTime(id_num);//工号-复用
+                    attendance.setGroupId(item.getLong("groupId"));
+                    attendance.setGroupName(item.getString("groupName"));
+                    attendance.setUserName(item.getString("userName"));//姓名
+                    attendance.setUserId(id_num);//用户id
                     
                     String valid = item.getString("state");
-                    // An empty state maps to STATUS_ERROR_SEVERE. Any other text must parse as an
+                    // An empty state maps to STATUS_NOT_MEMBER. Any other text must parse as an
                     // int, or the whole list ends in -2.
                     if("".equals(valid))
-                        attendance.setStatus(Attendance.STATUS_ERROR_SEVERE);
+                        attendance.setStatus(Attendance.STATUS_NOT_MEMBER);
                     else
                         attendance.setStatus(Integer.parseInt(valid));
                     
-                    attendance.setLocation(item.getString("modifyTime"));
+                    attendance.setModifyTime(item.getString("modifyTime"));
                     list.add(attendance);
                 }
             	

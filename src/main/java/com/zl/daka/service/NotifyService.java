@@ -53,7 +53,7 @@ public class NotifyService  extends Service{
 	
 	final void showPlanNotification(Event plan) 
 	{
-		System.out.println(plan.getImageUrl());
+		System.out.println(plan.getCompany());
 		/* 使用通知管理器 */
 		notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		/* 实例化通知对象 */
@@ -71,7 +71,7 @@ public class NotifyService  extends Service{
 		PendingIntent pi = PendingIntent.getActivity(NotifyService.this, notifyId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pi;
-		notification.setLatestEventInfo(NotifyService.this, "计划提醒", "拜访："+plan.getImageUrl(), pi);
+		notification.setLatestEventInfo(NotifyService.this, "计划提醒", "拜访："+plan.getCompany(), pi);
 		/* 显示出通知到通知栏 */
 		notificationManager.notify(notifyId++, notification);
 	}

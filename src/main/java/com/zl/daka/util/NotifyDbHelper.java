@@ -41,16 +41,15 @@ public class NotifyDbHelper extends SQLiteOpenHelper{
 	public void insertNotify(Event plan) 
 	{
 		SQLiteDatabase db = getWritableDatabase();
-		// Values go in by table column order: title into id, remark into city, imageUrl into
-		// company, contact into address, summary into charger, detail into phone, extra into
-		// remark. String.valueOf turns null into "null", which satisfies the not-null columns.
-		// Because title is the primary key, a repeated title makes the insert fail.
+		// Values go in by table column order. String.valueOf turns null into "null", which
+		// satisfies the not-null columns. Because id is the primary key, a repeated id makes the
+		// insert fail.
 		db.execSQL("insert into tb_notify "
 				+ "values(?,?,?,?,?,?,?,?)",
-				new Object[]{String.valueOf(plan.getTitle()), String.valueOf(plan.getRemark()),
-				String.valueOf(plan.getImageUrl()), String.valueOf(plan.getContact()),
-				String.valueOf(plan.getSummary()), String.valueOf(plan.getDetail()),
-				String.valueOf(plan.getExtra()), plan.getStartDate()+" "+plan.getEndDate()});
+				new Object[]{String.valueOf(plan.getId()), String.valueOf(plan.getCity()),
+				String.valueOf(plan.getCompany()), String.valueOf(plan.getAddress()),
+				String.valueOf(plan.getCharger()), String.valueOf(plan.getPhone()),
+				String.valueOf(plan.getRemark()), plan.getPlanDate()+" "+plan.getRemindTime()});
 	}
 	/**
 	 * 清空所有的提醒事项
@@ -75,17 +74,17 @@ public class NotifyDbHelper extends SQLiteOpenHelper{
 			Event plan = new Event();
 			// The indexes follow the CREATE TABLE order, from id (the title) on.
 			int i = 0;
-			plan.setTitle(cursor.getString(i++));
+			plan.setId(cursor.getString(i++));
+			plan.setCity(cursor.getString(i++));
+			plan.setCompany(cursor.getString(i++));
+			plan.setAddress(cursor.getString(i++));
+			plan.setCharger(cursor.getString(i++));
+			plan.setPhone(cursor.getString(i++));
 			plan.setRemark(cursor.getString(i++));
-			plan.setImageUrl(cursor.getString(i++));
-			plan.setContact(cursor.getString(i++));
-			plan.setSummary(cursor.getString(i++));
-			plan.setDetail(cursor.getString(i++));
-			plan.setExtra(cursor.getString(i++));
 			// dates[1] exists only if the stored time contains a space.
 			String[] dates = cursor.getString(i++).split(" ");
-			plan.setStartDate(dates[0]);
-			plan.setEndDate(dates[1]);
+			plan.setPlanDate(dates[0]);
+			plan.setRemindTime(dates[1]);
 			list.add(plan);
 		}
 		cursor.close();

@@ -200,33 +200,34 @@ public class CheckInStatisticalActivity extends BaseActivity {
 		TextView onOffView = (TextView) window.findViewById(R.id.tvonoff);
 		TextView timeView = (TextView) window.findViewById(R.id.tvtime);
 		ListView listView = (ListView) window.findViewById(R.id.listView);
-		// 302 shows checktime from index 6 on, and 301 shows its first 5 characters, so checktime
-		// must be at least that long. 303 and 304 leave the time and label as the layout has them.
+		// TYPE_LEAVE shows checktime from index 6 on, and TYPE_LATE its first 5 characters, so
+		// checktime must be at least that long. TYPE_ABSENT and TYPE_OUT leave the time and label
+		// as the layout has them.
 		switch (type) {
-		case 302:
+		case RecordActivity.TYPE_LEAVE:
 			icon.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg_zao));
 			timeView.setText(data.get("checktime").toString().substring(6));
 			onOffView.setText("下班时间");
 			break;
-		case 301:
+		case RecordActivity.TYPE_LATE:
 			icon.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg_chi));
 			timeView.setText(data.get("checktime").toString().substring(0, 5));
 			onOffView.setText("上班时间");
 			break;
-		case 303:
+		case RecordActivity.TYPE_ABSENT:
 			icon.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg_que));
 			break;
-		case 304:
+		case RecordActivity.TYPE_OUT:
 			icon.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.bg_wai));
 			break;
 		}
 		List list = (List) data.get("list");
 		// 外出信息特别处理
-		if (type == 304) {
+		if (type == RecordActivity.TYPE_OUT) {
 			listView.setAdapter(new StatisticsItemAdapter(this, popupDialog.getContext(), list, type));
 		} else {
 			listView.setAdapter(new PopupListAdapter(popupDialog.getContext(), list, type));

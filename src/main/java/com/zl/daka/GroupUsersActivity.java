@@ -60,9 +60,9 @@ public class GroupUsersActivity extends BaseActivity {
 		Intent intent = getIntent();
 		groupName = intent.getStringExtra("groupName");
 		groupId = intent.getLongExtra("groupId", 0);
-		// state defaults to 0, which shows only the quit button. Any other value shows the more
-		// button instead.
-		state = intent.getIntExtra("state", 0);
+		// state defaults to STATUS_MEMBER, which shows only the quit button. Any other value shows
+		// the more button instead.
+		state = intent.getIntExtra("state", Attendance.STATUS_MEMBER);
 		DebugLog.log("group", groupId + ":" + groupName);
 
 		titleText = (TextView) findViewById(R.id.titleName);
@@ -73,7 +73,7 @@ public class GroupUsersActivity extends BaseActivity {
 		moreButton = (TextView) findViewById(R.id.btnpop);
 		quitButton = (TextView) findViewById(R.id.btnQuitGroup);
 
-		if (state == 0) {
+		if (state == Attendance.STATUS_MEMBER) {
 			quitButton.setVisibility(View.VISIBLE);
 		} else {
 			moreButton.setVisibility(View.VISIBLE);
@@ -188,11 +188,11 @@ public class GroupUsersActivity extends BaseActivity {
 			dissolveButton.setOnClickListener(actionListener);
 			leaveButton.setOnClickListener(actionListener);
 
-			// State -2 hides only leave, -1 hides only dissolve, and any other value keeps only
-			// leave.
-			if (state == -2) {
+			// STATUS_OWNER hides only leave, STATUS_SECOND_ADMIN hides only dissolve, and any other
+			// value keeps only leave.
+			if (state == Attendance.STATUS_OWNER) {
 				leaveButton.setVisibility(View.GONE);
-			} else if (state == -1) {
+			} else if (state == Attendance.STATUS_SECOND_ADMIN) {
 				dissolveButton.setVisibility(View.GONE);
 			} else {
 				editNameButton.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class GroupUsersActivity extends BaseActivity {
 	void showItemMenu(int state, final Attendance userInfo) {
 		String[] items = null;
 		switch (state) {
-		case -2:
-			// Under -2, a member with status -2 gets no menu.
-			if (userInfo.getStatus() != -2) {
-				if (userInfo.getStatus() == -1) {
+		case Attendance.STATUS_OWNER:
+			// Under STATUS_OWNER, a member with that status gets no menu.
+			if (userInfo.getStatus() != Attendance.STATUS_OWNER) {
+				if (userInfo.getStatus() == Attendance.STATUS_SECOND_ADMIN) {
 					items = new String[] {getString(R.string.checked_record_view),getString(R.string.group_cancel_2nd),
 							getString(R.string.group_del_uer) };
-				} else if (userInfo.getStatus() == 0) {
+				} else if (userInfo.getStatus() == Attendance.STATUS_MEMBER) {
 					items = new String[] {
 							getString(R.string.checked_record_view),
 							getString(R.string.group_set_2nd),
@@ -269,9 +269,9 @@ public class GroupUsersActivity extends BaseActivity {
 						}).show();
 			}
 			break;
-		case -1:
-			// Under -1, only members with status 0 get a menu.
-			if (userInfo.getStatus() == 0) {
+		case Attendance.STATUS_SECOND_ADMIN:
+			// Under STATUS_SECOND_ADMIN, only members with STATUS_MEMBER get a menu.
+			if (userInfo.getStatus() == Attendance.STATUS_MEMBER) {
 				items = new String[] { getString(R.string.checked_record_view),
 						getString(R.string.group_del_uer) };
 				new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {

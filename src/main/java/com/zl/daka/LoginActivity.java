@@ -96,7 +96,7 @@ public class LoginActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login);
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		initViews();
 		initState();
 		bindListeners();
@@ -260,9 +260,9 @@ public class LoginActivity extends Activity {
 		// 密码输入框按下回车自动提交
 		passwordEdit.setOnKeyListener(new OnKeyListener() {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// 66 is KEYCODE_ENTER. onKey fires for both key down and key up; only key down logs
-				// in, since a reply that arrives between the two clears loginTask.
-				if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+				// onKey fires for both key down and key up; only key down logs in, since a reply
+				// that arrives between the two clears loginTask.
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 					login();
 					inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
 							.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -177,7 +178,7 @@ public class MainActivity extends BaseActivity {
 		listView.addHeaderView(topItem);
 		
 
-		gridMenu.setSelector(new ColorDrawable(0));
+		gridMenu.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		String[] from = { "Button" }; 
 		int[] to = { R.id.button };
 		// Exactly 6 cells, matching the length of both icon arrays. isHead == -1 picks the normal
@@ -202,7 +203,7 @@ public class MainActivity extends BaseActivity {
 		pullDownView.setHeaderEnabled(true);
 		listView.setScrollContainer(true);
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		recordAdapter = new RecordAdapter(this, recordList);
 		listView.setAdapter(recordAdapter);
 		
@@ -699,7 +700,7 @@ public class MainActivity extends BaseActivity {
 		// The toast uses a custom black view with white text, centred on screen.
 		TextView tv=new TextView(this);
 		tv.setBackgroundColor(0xff000000);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		tv.setPadding(10, 5, 10, 5);		

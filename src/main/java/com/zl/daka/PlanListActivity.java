@@ -2,6 +2,7 @@ package com.zl.daka;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -98,7 +99,7 @@ public class PlanListActivity extends BaseActivity {
 		listView.setDividerHeight(1);
 		listView.setDivider(getResources().getDrawable(R.drawable.line));
 		// A transparent cache color hint keeps the list background from flashing while scrolling.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setAdapter(adapter);
 		pullDownView.setOnPullDownListener(new RefreshListener(this));
 		listView.setOnItemLongClickListener(new ItemLongClickListener(this));
@@ -145,7 +146,7 @@ public class PlanListActivity extends BaseActivity {
 			
 			statePopup = new PopupWindow(popupView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 			// A non-null background lets the popup close on outside touches.
-			statePopup.setBackgroundDrawable(new ColorDrawable(0));
+			statePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			statePopup.setOutsideTouchable(true);
 			
 			((RadioButton) popupView.findViewById(R.id.statedai)).setChecked(true);

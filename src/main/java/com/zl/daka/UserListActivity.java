@@ -3,6 +3,7 @@ package com.zl.daka;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -121,7 +122,7 @@ public class UserListActivity extends BaseActivity {
 		listView = pullDownView.getListView();
 		listView.setDividerHeight(1);
 		listView.setDivider(getResources().getDrawable(R.drawable.line));
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 	}
 
 	@Override

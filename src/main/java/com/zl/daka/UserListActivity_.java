@@ -129,7 +129,7 @@ public class UserListActivity_ extends BaseActivity {
 		listView = pullDownView.getListView();
 		listView.setDivider(null);
 		listView.setDividerHeight(0);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		dateSetListener = new DateSetListener();
 		users = new ArrayList();
 		userAdapter = new UserClockAdapter(this, users) {

@@ -1,6 +1,7 @@
 package com.zl.daka.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,7 +86,7 @@ public class BaseRecordAdapter extends BaseAdapter {
             // Odd positions get bg_color, and even positions get -1, which is opaque white.
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.bg_color));
         } else {
-            convertView.setBackgroundColor(-1);
+            convertView.setBackgroundColor(Color.WHITE);
         }
 
         return convertView;

@@ -1,6 +1,7 @@
 package com.zl.daka.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +56,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 		// Every other row gets bg_color, a hidden checkbox and a visible state text, also in a
 		// reused first row.
 		if(position==0){
-			convertView.setBackgroundColor(0xFFFFFFFF);
+			convertView.setBackgroundColor(Color.WHITE);
 			holder.checkBox.setVisibility(View.VISIBLE);
 			holder.stateText.setVisibility(View.GONE);
 		} else {

@@ -58,11 +58,11 @@ public class ImageTextAdapter extends BaseAdapter {
 		// Reset to visible first, because a recycled row may have been hidden by an earlier status
 		// 0.
 		holder.imageView.setVisibility(View.VISIBLE);
-		if(item.getStatus()==0){
+		if(item.getStatus()==Attendance.STATUS_MEMBER){
 			holder.imageView.setVisibility(View.INVISIBLE);
-		} else if(item.getStatus()==-1){
+		} else if(item.getStatus()==Attendance.STATUS_SECOND_ADMIN){
 			holder.imageView.setImageResource(R.drawable.tag_2nd); 
-		} else if(item.getStatus()==-2){
+		} else if(item.getStatus()==Attendance.STATUS_OWNER){
 			holder.imageView.setImageResource(R.drawable.tag_1st);
 		}
 		holder.textView.setText(item.getGroupName());

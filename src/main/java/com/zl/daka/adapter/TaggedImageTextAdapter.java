@@ -38,11 +38,11 @@ public class TaggedImageTextAdapter extends ImageTextAdapter {
 		// Visibility is reset before the status check so a recycled row hidden by status 0 shows
 		// its tag again.
 		holder.imageView.setVisibility(View.VISIBLE);
-		if(item.getStatus()==0){
+		if(item.getStatus()==Attendance.STATUS_MEMBER){
 			holder.imageView.setVisibility(View.INVISIBLE);
-		} else if(item.getStatus()==-1){
+		} else if(item.getStatus()==Attendance.STATUS_SECOND_ADMIN){
 			holder.imageView.setImageResource(R.drawable.tag_2nd); 
-		} else if(item.getStatus()==-2){
+		} else if(item.getStatus()==Attendance.STATUS_OWNER){
 			holder.imageView.setImageResource(R.drawable.tag_1st);
 		}
 		holder.textView.setText(item.getUserName());

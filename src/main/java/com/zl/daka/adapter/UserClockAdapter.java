@@ -1,6 +1,7 @@
 package com.zl.daka.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,7 +88,7 @@ public class UserClockAdapter extends BaseAdapter {
 		if(position%2==0){
 			convertView.setBackgroundColor(context.getResources().getColor(R.color.bg_color));
 		} else {
-			convertView.setBackgroundColor(0xffffffff);
+			convertView.setBackgroundColor(Color.WHITE);
 		}
 		
 		return convertView;

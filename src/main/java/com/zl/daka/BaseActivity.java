@@ -78,14 +78,12 @@ public abstract class BaseActivity extends Activity {
 
 	// Shows the text itself, or the string resource when given an Integer id
 	public void showToast(Object messageId) {
-		// A null argument throws on toString in either branch.
-		int toastMsg = 0;
+		// A null argument throws on toString.
 		if (!(messageId instanceof Integer)) {
 			Toast.makeText(getApplicationContext(), messageId.toString(),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			toastMsg = Integer.valueOf(messageId.toString());
-			Toast.makeText(getApplicationContext(), getString(toastMsg),
+			Toast.makeText(getApplicationContext(), getString((Integer) messageId),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

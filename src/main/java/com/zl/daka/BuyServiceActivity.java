@@ -117,7 +117,6 @@ public class BuyServiceActivity extends BaseActivity  {
 	void showPrefers(ArrayList points) {
 		Display disp = getWindowManager().getDefaultDisplay();
 		int width = disp.getWidth();
-		int height = disp.getHeight();
 		for (int i = 0; i < points.size(); i++) {
 			Progress point = (Progress) points.get(i);
 

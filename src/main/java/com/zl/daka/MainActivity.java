@@ -736,9 +736,8 @@ public class MainActivity extends BaseActivity {
 			needReload = true;
 			reloadMode = 1;
 			loadTodayStatus();
-			// This sits inside if(needRefresh), so it always clears the flag and the reload runs
-			// once per request.
-			needRefresh = needRefresh ? false : true;
+			// The flag is cleared, so the reload runs once per request.
+			needRefresh = false;
 		}
 		setupTopMode();
 		super.onResume();

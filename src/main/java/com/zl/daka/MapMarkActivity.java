@@ -141,17 +141,17 @@ public class MapMarkActivity extends BaseActivity {
 	
 	// 与之前的点几乎重合时随机偏移，避免图标相互遮挡
 	private void spreadOverlapping(List list, int index) {
-		// place0 is the list's own object, so each nudge changes the coordinates used in the later
+		// place is the list's own object, so each nudge changes the coordinates used in the later
 		// comparisons. Several matches can add up to several offsets.
-		Place place0 = (Place) list.get(index);
-		Place place1;
+		Place place = (Place) list.get(index);
+		Place other;
 		
 		for (int j = 0; j < index; j ++) {
-			place1 = (Place) list.get(j);
-			if (Math.abs(place0.getLatitude() - place1.getLatitude()) < 0.0001 &&
-					Math.abs(place0.getLongitude() - place1.getLongitude()) < 0.0001) {
-				((Place) list.get(index)).setLatitude(place0.getLatitude() + randomOffset());
-				((Place) list.get(index)).setLongitude(place0.getLongitude() + randomOffset());
+			other = (Place) list.get(j);
+			if (Math.abs(place.getLatitude() - other.getLatitude()) < 0.0001 &&
+					Math.abs(place.getLongitude() - other.getLongitude()) < 0.0001) {
+				place.setLatitude(place.getLatitude() + randomOffset());
+				place.setLongitude(place.getLongitude() + randomOffset());
 			}
 		}
 	}

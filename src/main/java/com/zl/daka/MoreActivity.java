@@ -128,7 +128,7 @@ public class MoreActivity extends BaseActivity {
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 				break;
 			case R.id.logout:
-				AlertDialog alertDialog = new AlertDialog.Builder(currentActivity)
+				new AlertDialog.Builder(currentActivity)
 				.setTitle("提示")
 				.setMessage("您要退出打卡助手吗？")
 				.setPositiveButton("确定", new LogoutConfirmListener(this))

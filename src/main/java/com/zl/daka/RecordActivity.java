@@ -217,8 +217,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	void showStubOverlay(int flag) {
-		int stubFlag = PrefUtil.getInt("stubFlagC", Integer.valueOf(0));
-		if (flag != Integer.valueOf(0) && Integer.valueOf(0) == stubFlag) {
+		int stubFlag = PrefUtil.getInt("stubFlagC", 0);
+		if (flag != 0 && 0 == stubFlag) {
 			View viewGroup = findViewById(R.id.vsmain);
 			viewGroup.setVisibility(View.VISIBLE);
 			viewGroup.setOnClickListener(new StubViewClickListener(this, viewGroup));
@@ -326,7 +326,6 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		dateListener = new DateSetListener();
 
 		Date date = new Date();
-		Calendar calendarEnd = Calendar.getInstance(Locale.CHINA);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		// Dates are formatted in GMT+8 whatever the device zone is, so both range ends match that
 		// zone.

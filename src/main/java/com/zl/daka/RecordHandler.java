@@ -61,7 +61,7 @@ class RecordHandler extends Handler {
 			activity.startActivity(intent);
 			break;
 		case 0:
-			activity.showToast(msg.obj != null ? msg.obj : (Object) R.string.error);
+			activity.showToast(msg.obj != null ? msg.obj : R.string.error);
 			break;
 		case -1:
 			activity.showToast(R.string.error_server);

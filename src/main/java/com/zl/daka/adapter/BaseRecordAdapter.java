@@ -40,7 +40,7 @@ public class BaseRecordAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -72,7 +72,7 @@ public class BaseRecordAdapter extends BaseAdapter {
         holder.date.setText(bundle.getInt("year") + "-" + (bundle.getInt("month") + 1) + "-" + bundle.getInt("day"));
 
         // INVISIBLE hides the button but keeps its layout space.
-        if (((Bundle) this.items.get(position)).getInt("outsign") == 0) {// 不能外勤签到
+        if (bundle.getInt("outsign") == 0) {// 不能外勤签到
             holder.outSignButton.setVisibility(View.INVISIBLE);
         } else {
             holder.outSignButton.setVisibility(View.VISIBLE);
@@ -80,10 +80,10 @@ public class BaseRecordAdapter extends BaseAdapter {
         }
 
         // Clears any click listener left on a reused row.
-        convertView.setOnClickListener((View.OnClickListener) null);
+        convertView.setOnClickListener(null);
         //ListView分隔背景
         if (position % 2 != 0) {// 奇数行
-            // Odd positions get bg_color, and even positions get -1, which is opaque white.
+            // Odd positions get bg_color, and even positions white.
             convertView.setBackgroundColor(this.context.getResources().getColor(R.color.bg_color));
         } else {
             convertView.setBackgroundColor(Color.WHITE);

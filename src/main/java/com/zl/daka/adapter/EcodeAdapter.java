@@ -64,7 +64,7 @@ public class EcodeAdapter extends BaseAdapter implements Filterable {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -742,13 +742,10 @@ public class ApiClient {
 		JSONObject response = new JSONObject(result);
 		Message msg = handler.obtainMessage();
 		if (response.getJSONObject("head").getInt("code") == 1) {
-			JSONObject jsonObject = response.getJSONObject("content");
-			msg.obj = jsonObject;
+			msg.obj = response.getJSONObject("content");
 			msg.what = 2;
 		} else {
-			String jsonObject = response.getJSONObject("head").getString(
-					"message");
-			msg.obj = jsonObject;
+			msg.obj = response.getJSONObject("head").getString("message");
 			msg.what = 0;
 		}
 		handler.sendMessage(msg);
@@ -773,13 +770,10 @@ public class ApiClient {
 			JSONObject response = new JSONObject(result);
 			Message msg = handler.obtainMessage();
 			if (response.getJSONObject("head").getInt("code") == 1) {
-				JSONObject jsonObject = response.getJSONObject("content");
-				msg.obj = jsonObject;
+				msg.obj = response.getJSONObject("content");
 				msg.what = 3;
 			} else {
-				String jsonObject = response.getJSONObject("head").getString(
-						"message");
-				msg.obj = jsonObject;
+				msg.obj = response.getJSONObject("head").getString("message");
 				msg.what = 0;
 			}
 			handler.sendMessage(msg);

@@ -643,11 +643,10 @@ public class ResponseParser
                     JSONObject item = content.getJSONObject(i);
                     Attendance attendance = new Attendance();
                     
-                    long id_num = item.getLong("userId");
                     attendance.setGroupId(item.getLong("groupId"));
                     attendance.setGroupName(item.getString("groupName"));
                     attendance.setUserName(item.getString("userName"));//姓名
-                    attendance.setUserId(id_num);//用户id
+                    attendance.setUserId(item.getLong("userId"));//用户id
                     
                     String valid = item.getString("state");
                     // An empty state maps to STATUS_NOT_MEMBER. Any other text must parse as an

@@ -214,7 +214,7 @@ public class BuyServiceActivity extends BaseActivity  {
 			dlg = new AlertDialog.Builder(this).create();
 			dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dlg.setCanceledOnTouchOutside(true);
-			// Every entry but the last is listed as a range, e.g. total 1, finished 10, rate 5
+			// Every entry but the last is listed as a range, e.g. minNum 1, maxNum 10, extra 5
 			// gives "1-10人， 5元/人月". The last entry is open-ended below. Needs a non-empty
 			// preferList. This text is built only once, when dlg is first created.
 			for (int i = 0; i < preferList.size() - 1; i++) {

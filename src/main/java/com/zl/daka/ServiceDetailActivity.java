@@ -37,13 +37,13 @@ public class ServiceDetailActivity extends BaseActivity {
 		/** 显示基本费用 */
 		Points points = (Points) extras.getSerializable("base");
 		ArrayList<Statistic> statistics = (ArrayList<Statistic>) extras.getSerializable("type");
-		// A literal 0 follows the amount, so an amount of 29 displays as "290元/月".
+		// A literal 0 follows the tariff, so a tariff of 29 displays as "290元/月".
 		String baseInfo = points.getMaxNum() + "人及以下， " + points.getTariff() + "0元/月";
 		baseFeeView.setText(baseInfo);
 		/** 显示附加费用 */
 		String extfeeFmt = "";
 		// Every tier but the last is shown as a range, e.g. 11-50. The last is shown as
-		// "total人以上". An empty list throws at get(-1).
+		// "minNum人以上". An empty list throws at get(-1).
 		for (int i = 0; i < statistics.size() - 1; i++) {
 			Statistic tmpStatistic = statistics.get(i);
 			String infoFmt = tmpStatistic.getMinNum() + "-" + tmpStatistic.getMaxNum() + "人， " + tmpStatistic.getExtra()

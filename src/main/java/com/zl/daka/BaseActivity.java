@@ -77,13 +77,13 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	// Shows the text itself, or the string resource when given an Integer id
-	public void showToast(Object messageId) {
+	public void showToast(Object message) {
 		// A null argument throws on toString.
-		if (!(messageId instanceof Integer)) {
-			Toast.makeText(getApplicationContext(), messageId.toString(),
+		if (!(message instanceof Integer)) {
+			Toast.makeText(getApplicationContext(), message.toString(),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), getString((Integer) messageId),
+			Toast.makeText(getApplicationContext(), getString((Integer) message),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

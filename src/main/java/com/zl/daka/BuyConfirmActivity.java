@@ -24,7 +24,7 @@ public class BuyConfirmActivity extends BaseActivity {
 			balanceView, totalFeeView, priceAvgView;
 	private TextView confirmButton;
 	Handler handler = new OrderHandler(this);
-	private AlertDialog calcResultDialog;
+	private AlertDialog otherPayDialog;
 	String orderId, detail;
 	double totalFee;
 	int appendFlag;
@@ -96,17 +96,17 @@ public class BuyConfirmActivity extends BaseActivity {
 	/**
 	 * Built once; later calls only reshow it.
 	 */
-	final void showCalcResult() {
-		if (calcResultDialog == null) {
-			calcResultDialog = new AlertDialog.Builder(this).create();
-			calcResultDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			calcResultDialog.setCanceledOnTouchOutside(true);
+	final void showOtherPay() {
+		if (otherPayDialog == null) {
+			otherPayDialog = new AlertDialog.Builder(this).create();
+			otherPayDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+			otherPayDialog.setCanceledOnTouchOutside(true);
 		}
-		calcResultDialog.show();
-		Window window = calcResultDialog.getWindow();
+		otherPayDialog.show();
+		Window window = otherPayDialog.getWindow();
 		// Set after show(), since showing an AlertDialog installs its own content.
 		window.setContentView(R.layout.calc_result);
-		calcResultDialog.getWindow().setLayout(screenWidth - 70,
+		otherPayDialog.getWindow().setLayout(screenWidth - 70,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.findViewById(R.id.callme).setOnClickListener(
 				new CallClickListener(this));

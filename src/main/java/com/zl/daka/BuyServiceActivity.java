@@ -43,10 +43,10 @@ public class BuyServiceActivity extends BaseActivity  {
 	Progress selectedPrefer;
 	// 购买周期
 	int buyPeriod;
-	int unitPrice;
+	int months;
 	// 按使用人数划分的价格区间
-	ArrayList preferList;
-	Points prefersSelectedListener;
+	ArrayList priceTiers;
+	Points baseFee;
 	private TextView titleView, totalView, avgView;
 	private LinearLayout calcWrap;
 	// 每月基准费用
@@ -114,45 +114,45 @@ public class BuyServiceActivity extends BaseActivity  {
 	/**
 	 * 显示优惠标签
 	 */
-	void showPrefers(ArrayList points) {
+	void showPrefers(ArrayList periods) {
 		Display disp = getWindowManager().getDefaultDisplay();
 		int width = disp.getWidth();
-		for (int i = 0; i < points.size(); i++) {
-			Progress point = (Progress) points.get(i);
+		for (int i = 0; i < periods.size(); i++) {
+			Progress period = (Progress) periods.get(i);
 
 			View prefer = LayoutInflater.from(BuyServiceActivity.this).inflate(
 					R.layout.radiobutton_prefer, null);
-			RadioButton dayRadio = (RadioButton) prefer.findViewById(R.id.btntime);
-			TextView disRadio = (TextView) prefer.findViewById(R.id.btnzhe);
+			RadioButton periodRadio = (RadioButton) prefer.findViewById(R.id.btntime);
+			TextView discountText = (TextView) prefer.findViewById(R.id.btnzhe);
 			// The first entry is the default choice. Its id and number become buyPeriod and
-			// unitPrice, so the buyPeriod check in submitOrder can pass without a tap.
+			// months, so the buyPeriod check in submitOrder can pass without a tap.
 			if (i == 0) {
-				firstRadio = dayRadio;
-				buyPeriod = point.getId();
-				unitPrice = point.getNumber();
-				selectedPrefer = point;
+				firstRadio = periodRadio;
+				buyPeriod = period.getId();
+				months = period.getNumber();
+				selectedPrefer = period;
 			}
 			// 如果为10，表示该价格项没有折扣优惠，所以隐藏折扣区
-			if (point.getDiscount() != 10) {
-				dayRadio.setText(Html
+			if (period.getDiscount() != 10) {
+				periodRadio.setText(Html
 						.fromHtml("<font width=\"300\" color=\"#999999\">"
-								+ point.getName() + "</font>"));
-				disRadio.setText(Html
-						.fromHtml("<font color=\"#FFA500\"> " + point.getDiscount() + "折</font>"));
+								+ period.getName() + "</font>"));
+				discountText.setText(Html
+						.fromHtml("<font color=\"#FFA500\"> " + period.getDiscount() + "折</font>"));
 			} else {
-				dayRadio.setText(Html
+				periodRadio.setText(Html
 						.fromHtml("<font width=\"300\" color=\"#999999\">"
-								+ point.getName() + "</font>"));
-				disRadio.setText("");
+								+ period.getName() + "</font>"));
+				discountText.setText("");
 			}
 			// Each tag is a third of the screen width less 40 px. For example, a 1080 px wide
 			// screen gives 346 px per tag.
 			prefer.setLayoutParams(new FlowLayout.LayoutParams((width - 40) / 3,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 			prefersLayout.addView(prefer);
-			dayRadio.setOnClickListener(new PreferClickListener(this, point, dayRadio));
+			periodRadio.setOnClickListener(new PreferClickListener(this, period, periodRadio));
 		}
-		// Needs at least one entry in points, because firstRadio is only assigned from index 0.
+		// Needs at least one entry in periods, because firstRadio is only assigned from index 0.
 		firstRadio.setChecked(true);
 	}
 
@@ -216,19 +216,19 @@ public class BuyServiceActivity extends BaseActivity  {
 			dlg.setCanceledOnTouchOutside(true);
 			// Every entry but the last is listed as a range, e.g. minNum 1, maxNum 10, extra 5
 			// gives "1-10人， 5元/人月". The last entry is open-ended below. Needs a non-empty
-			// preferList. This text is built only once, when dlg is first created.
-			for (int i = 0; i < preferList.size() - 1; i++) {
-				Statistic point = (Statistic) preferList.get(i);
-				extfeeHtml += point.getMinNum() + "-" 
-						+ point.getMaxNum() + "人，" + " "
-						+ point.getExtra() + "元/人月" + "<br><br>";
+			// priceTiers. This text is built only once, when dlg is first created.
+			for (int i = 0; i < priceTiers.size() - 1; i++) {
+				Statistic tier = (Statistic) priceTiers.get(i);
+				extfeeHtml += tier.getMinNum() + "-" 
+						+ tier.getMaxNum() + "人，" + " "
+						+ tier.getExtra() + "元/人月" + "<br><br>";
 			}
 			// 使用人数多于矩阵集合中的，价格为
-			Statistic point = (Statistic) preferList.get(preferList.size() - 1);
-			extfeeHtml += point.getMinNum() + "人及以上，"+ " "
-					+ point.getExtra() + "元/人月<br>";
+			Statistic tier = (Statistic) priceTiers.get(priceTiers.size() - 1);
+			extfeeHtml += tier.getMinNum() + "人及以上，"+ " "
+					+ tier.getExtra() + "元/人月<br>";
 			// 基准费用的计算
-			basefeeHtml = prefersSelectedListener.getTariff() + "0元/月";
+			basefeeHtml = baseFee.getTariff() + "0元/月";
 			// 设置部分文字的颜色
 			extfeeHtml = "<font color=" + "\"#777777\">" + extfeeHtml + "</font>";
 			basefeeHtml = "<font color=" + "\"#777777\">" + basefeeHtml
@@ -317,8 +317,8 @@ public class BuyServiceActivity extends BaseActivity  {
 				overridePendingTransition(R.anim.left_in, R.anim.left_out);
 				break;
 			case R.id.btndetail:
-				// dataLoaded must be true before the dialog reads preferList and
-				// prefersSelectedListener.
+				// dataLoaded must be true before the dialog reads priceTiers and
+				// baseFee.
 				if (dataLoaded) {
 					showDetailDialog();
 				} else {

@@ -24,8 +24,8 @@ class BuyServiceHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			Bundle data = (Bundle) msg.obj;
-			activity.prefersSelectedListener = (Points) data.getSerializable("base");
-			activity.preferList = (ArrayList) data.getSerializable("type");
+			activity.baseFee = (Points) data.getSerializable("base");
+			activity.priceTiers = (ArrayList) data.getSerializable("type");
 			activity.showPrefers((ArrayList) data.getSerializable("prefer"));
 			activity.dataLoaded = true;
 			break;

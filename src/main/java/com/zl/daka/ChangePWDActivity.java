@@ -129,7 +129,7 @@ public class ChangePWDActivity extends BaseActivity {
 	private class SubmitClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View service) {
+		public void onClick(View v) {
 			submitChangePwd();
 		}
 

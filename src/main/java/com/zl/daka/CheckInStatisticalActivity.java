@@ -87,7 +87,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	}
 
 	PullDownView pullDownView;
-	int pageIndex, pageCount;
+	int pageIndex, totalCount;
 	private QueryRunnable queryTask;
 	public boolean refreshing;
 	ScrollOverListView scrollListView;
@@ -99,7 +99,7 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	private AlertDialog popupDialog;
 	private DateSetListener dateListener;
 	String selectedMonth;
-	String startDate, endDate;
+	String userName, userId;
 	String arrowSuffix = " ▼";
 	ProgressBar loadingBar;
 	boolean initialLoad = true;
@@ -235,17 +235,17 @@ public class CheckInStatisticalActivity extends BaseActivity {
 	}
 
 	class LoadListRunnable implements Runnable {
-		private String keyword;
+		private String date;
 
-		public LoadListRunnable(String keyword) {
-			this.keyword = keyword;
+		public LoadListRunnable(String date) {
+			this.date = date;
 		}
 
 		@Override
 		public void run() {
 			try {
 				ApiClient.INSTANCE.getOutPunch(PrefUtil.getString("ecode",
-						null), endDate, keyword, handler);
+						null), userId, date, handler);
 			} catch (Exception e) {
 				handler.sendEmptyMessage(-1);
 				e.printStackTrace();

@@ -27,7 +27,7 @@ class CheckInStatisticalHandler extends Handler {
         // loading indicators.
         activity.loadingBar.setVisibility(View.INVISIBLE);
         activity.hideProgress();
-        // Codes: 1 is a record page with arg1 as pageCount, 0 is no data, 20 opens outside
+        // Codes: 1 is a record page with arg1 as totalCount, 0 is no data, 20 opens outside
         // check-in, -1 is a server error, and any other code is shown as a popup with a Map
         // payload.
         switch (msg.what) {
@@ -36,7 +36,7 @@ class CheckInStatisticalHandler extends Handler {
                 ArrayList<Bundle> list = (ArrayList<Bundle>) msg.obj;
                 // Stored before updateRecords because that method compares the list size against
                 // it. A value of 0 means there are no records.
-                activity.pageCount = msg.arg1;
+                activity.totalCount = msg.arg1;
                 activity.findViewById(R.id.tvNone).setVisibility(View.GONE);
                 updateRecords(list);
                 activity.timeView.setText(activity.formatMonth(activity.selectedMonth) + activity.arrowSuffix);// 刷新当前月的月显示
@@ -56,7 +56,7 @@ class CheckInStatisticalHandler extends Handler {
                 break;
             case 20:
                 Intent intent = new Intent(activity.currentActivity, OutsideCheckActivity.class);
-                intent.putExtra("user", activity.startDate);// 签到用户
+                intent.putExtra("user", activity.userName);// 签到用户
                 intent.putExtra("list", (ArrayList) msg.obj);
                 activity.startActivity(intent);
                 break;
@@ -75,8 +75,8 @@ class CheckInStatisticalHandler extends Handler {
      * 更新当前月卡记录显示，并维护分页更新列表
      */
     public void updateRecords(List<Bundle> list) {
-        // When pageCount is 0, dataList is emptied and tvNone becomes the list's empty view.
-        if (activity.pageCount != 0) {
+        // When totalCount is 0, dataList is emptied and tvNone becomes the list's empty view.
+        if (activity.totalCount != 0) {
             // A pull-down refresh sets hasMore, so the old rows are replaced here instead of
             // appended to.
             if (activity.refreshing || activity.hasMore) {// 只要有刷新,就清空加载的更多数据
@@ -95,12 +95,12 @@ class CheckInStatisticalHandler extends Handler {
                 activity.hasMore = false;
             }
             // On the first load and on later pages alike, "all loaded" is reported once dataList
-            // holds pageCount rows, e.g. 20 rows with pageCount 20.
+            // holds totalCount rows, e.g. 20 rows with totalCount 20.
             if (activity.initialLoad) {
-                activity.pullDownView.notifyFirstLoaded((activity.dataList.size() >= activity.pageCount));
+                activity.pullDownView.notifyFirstLoaded((activity.dataList.size() >= activity.totalCount));
                 activity.initialLoad = false;
             } else {
-                if (activity.dataList.size() >= activity.pageCount) {
+                if (activity.dataList.size() >= activity.totalCount) {
                     activity.pullDownView.notifyPageLoaded(true);// 最后一页
                 } else {
                     activity.pullDownView.notifyPageLoaded(false);

@@ -28,9 +28,9 @@ class ChooseGroupAdapter extends GroupSelectAdapter {
 	 * Ticks (1) or unticks (0) every member shown.
 	 */
 	@Override
-	public void onCheckChanged(CheckBox v, int index) {
+	public void onCheckChanged(CheckBox v, int checked) {
 		for (Object item : activity.userItems) {
-			activity.userAdapter.onStateChanged((Attendance) item, index);
+			activity.userAdapter.onStateChanged((Attendance) item, checked);
 		}
 		activity.userAdapter.notifyDataSetChanged();
 	}

@@ -14,12 +14,12 @@ class FooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.loading) {
+		if (activity.loadFinished) {
 			activity.pageIndex++;
 			activity.loadMoreText.setText("正在加载...");
 			activity.progressBar.setVisibility(View.VISIBLE);
 			new Thread(activity.recordLoader).start();
-			activity.loading = false;
+			activity.loadFinished = false;
 		}
 	}
 }

@@ -11,9 +11,9 @@ class LoadPlansThread extends Thread {
 	}
 
 	public void run() {
-		// pageOffset holds the plan state chosen in the state popup: 0 待执行, 1 已完成, 2 已过期
+		// planStatus holds the plan state chosen in the state popup: 0 待执行, 1 已完成, 2 已过期
 		Event query = new Event();
-		query.setStatus(activity.pageOffset);
+		query.setStatus(activity.planStatus);
 		ApiClient.INSTANCE.getMyPlans(query, activity.page, activity.handler);
 	}
 }

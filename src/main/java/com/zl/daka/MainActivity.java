@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 	
 	static int modeSignIn = 1;
 	static int modeSignOut = 2;
-	static int modeNone = -1;
+	static int modeOutside = -1;
 	static int modeDefault = 0;
 	static int modeBusy = 3;
 	
@@ -96,20 +96,20 @@ public class MainActivity extends BaseActivity {
 	int headMode = 1;
 	int exitCountdown = 5, retryCount;
 	boolean exitPending=false;
-	int reloadMode = 1;
+	int pageIndex = 1;
 	boolean firstLoad=true;
 	
 	
 	List menuItems = new ArrayList();
 	
-	int[] menuIconsNormal=new int[]{ 
+	int[] menuIconsAdmin=new int[]{ 
 			R.drawable.main_record,
 			R.drawable.main_notice,
 			R.drawable.main_aset,
 			R.drawable.main_buy, 
 			R.drawable.main_feedback,
 			R.drawable.main_more };
-	int[] menuIconsHead=new int[]{ 
+	int[] menuIconsStaff=new int[]{ 
 			R.drawable.main_eto,
 			R.drawable.main_eoff,
 			R.drawable.main_out,
@@ -181,14 +181,14 @@ public class MainActivity extends BaseActivity {
 		gridMenu.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		String[] from = { "Button" }; 
 		int[] to = { R.id.button };
-		// Exactly 6 cells, matching the length of both icon arrays. isHead == -1 picks the normal
-		// icons, any other value the head icons.
+		// Exactly 6 cells, matching the length of both icon arrays. isHead == -1 picks the admin
+		// icons, any other value the staff icons.
 		for (int i = 0; i < 6; i++) {
 			Map map = new HashMap();
 			if (PrefUtil.getInt("isHead", 1) == -1) {
-				map.put("Button", menuIconsNormal[i]);
+				map.put("Button", menuIconsAdmin[i]);
 			} else {
-				map.put("Button", menuIconsHead[i]);
+				map.put("Button", menuIconsStaff[i]);
 			}
 			menuItems.add(map);
 		}
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity {
 	void onGridItemClick(int position){
 		Class cls=null;
 		// Positions 0 to 2 are the punch buttons and vibrate first; they map to sign-in, sign-out
-		// and modeNone.
+		// and modeOutside.
 		if (position < 3) {
 			vibrate();
 		}
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity {
 
 			break;
 		case 2:
-			punch(modeNone);
+			punch(modeOutside);
 			
 
 			break;
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity {
 			new BusyToastThread(this).start();
 		} else {//前三个按钮
 			if(locator.located){
-				if (modeNone==mode) {//第三个按钮不发送坐标
+				if (modeOutside==mode) {//第三个按钮不发送坐标
 					locator.reverseGeocodeCurrent(uiHandler);
 				} else {
 					Map<String,Object> position = locator.getLocationInfo();
@@ -429,19 +429,19 @@ public class MainActivity extends BaseActivity {
 		new StatusLoadThread(this).start();
 	}
 
-	final void updatePushAlias(int mode){					
-		String e= PrefUtil.getString("ecode", "examplecorp");
+	final void updatePushAlias(int sign){					
+		String ecode= PrefUtil.getString("ecode", "examplecorp");
 		Set<String> tags=new HashSet<String>();
-		// Mode 1 adds the tag ecode+"pm", any other mode adds ecode+"am"; for "examplecorp" and
-		// mode 1 the tags are "examplecorppm" and the device id, with alias "examplecorp".
-		if(mode==1){
-			tags.add(e+"pm");
+		// Sign 1 adds the tag ecode+"pm", any other sign adds ecode+"am"; for "examplecorp" and
+		// sign 1 the tags are "examplecorppm" and the device id, with alias "examplecorp".
+		if(sign==1){
+			tags.add(ecode+"pm");
 		}else{
-			tags.add(e+"am");
+			tags.add(ecode+"am");
 		}
 		tags.add(NetworkUtil.getDeviceId(this));
 		
-		JPushInterface.setAliasAndTags(this,  e, tags);
+		JPushInterface.setAliasAndTags(this,  ecode, tags);
 	}
 
 	void showPunchResultDialog(final Bundle result){
@@ -649,7 +649,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// A new intent forces a full reload of today's status.
-		reloadMode=1;
+		pageIndex=1;
 		needReload=true;
 		loadTodayStatus();
 	}
@@ -734,7 +734,7 @@ public class MainActivity extends BaseActivity {
 		locator.start();
 		if (needRefresh) {
 			needReload = true;
-			reloadMode = 1;
+			pageIndex = 1;
 			loadTodayStatus();
 			// The flag is cleared, so the reload runs once per request.
 			needRefresh = false;

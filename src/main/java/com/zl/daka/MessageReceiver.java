@@ -15,7 +15,7 @@ class MessageReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		activity.showToast(intent.getStringExtra("key_message"));
 		activity.needReload = true;
-		activity.reloadMode = 1;
+		activity.pageIndex = 1;
 		activity.loadTodayStatus();
 	}
 }

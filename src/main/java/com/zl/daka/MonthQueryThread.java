@@ -4,12 +4,12 @@ import com.zl.daka.net.ApiClient;
 
 class MonthQueryThread extends Thread {
     final StatisticalAdapter owner;
-    private final String month;
+    private final String userName;
     private final int type;
 
-    MonthQueryThread(StatisticalAdapter adapter, String date, int type) {
+    MonthQueryThread(StatisticalAdapter adapter, String userName, int type) {
         this.owner = adapter;
-        this.month = date;
+        this.userName = userName;
         this.type = type;
     }
 
@@ -17,6 +17,6 @@ class MonthQueryThread extends Thread {
      * Runs the request off the UI thread. The reply arrives through the activity's handler.
      */
     public void run() {
-        ApiClient.INSTANCE.getPunchDetail(month, owner.activity.monthStart, owner.activity.monthEnd, type, owner.activity.handler);
+        ApiClient.INSTANCE.getPunchDetail(userName, owner.activity.monthStart, owner.activity.monthEnd, type, owner.activity.handler);
     }
 }

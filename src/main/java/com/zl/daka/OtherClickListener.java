@@ -11,6 +11,6 @@ class OtherClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.showCalcResult();
+		activity.showOtherPay();
 	}
 }

@@ -87,7 +87,7 @@ public class OutsideCheckActivity extends BaseActivity {
 	protected void unbindPlan(String planId) {
 		showProgress(this, "正在加载,请稍后...");
 		// Unbinding runs on its own thread, and the progress dialog is shown first.
-		new OutsideLoadTask(this, planId).start();
+		new UnbindPlanThread(this, planId).start();
 	}
 
 	final void confirmUnbind(final String planId) {

@@ -65,9 +65,9 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 	 * Stays -1 only when no plan was passed in. Otherwise it holds the launching intent's flags,
 	 * and savePlan then stores status 2 instead of 0.
 	 */
-	int planState = -1;
+	int intentFlags = -1;
 	
-	String contactName;
+	String contactId;
 	
 	private final int requestCode = 1;
 	
@@ -130,11 +130,11 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 				cityEdit.setText(city);
 			}
 		} else {
-			planState = intent.getFlags();
+			intentFlags = intent.getFlags();
 			// These caller flags open an existing plan to create a note for it
-			if (planState == OutsideCheckActivity.requestEdit
-					|| planState == 139
-					|| planState == 1033) {
+			if (intentFlags == OutsideCheckActivity.requestEdit
+					|| intentFlags == 139
+					|| intentFlags == 1033) {
 				planDateIcon.setText(getString(R.string.plan_date));
 				planTimeIcon.setText(getString(R.string.plan_time));
 				planDateView.setEnabled(false);
@@ -191,8 +191,8 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 			Uri uri = data.getData();
 			// The last path segment of the picked contact URI is used as the contact _ID in both
 			// queries below.
-			contactName = uri.getLastPathSegment();
-			loadContact(contactName);
+			contactId = uri.getLastPathSegment();
+			loadContact(contactId);
 		}
 	}
 	
@@ -348,7 +348,7 @@ public class PlanCreateActivity extends BaseActivity implements android.view.Vie
 		plan.setCity(city);
 		// Status 0 only for a brand-new plan. Any plan passed in is saved with 2, including one
 		// opened for editing.
-		plan.setStatus((planState == -1 ? 0 : 2));
+		plan.setStatus((intentFlags == -1 ? 0 : 2));
 		plan.setCompany(company);
 		plan.setAddress(address);
 		plan.setLatitude(latitude);

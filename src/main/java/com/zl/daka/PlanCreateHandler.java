@@ -26,9 +26,9 @@ class PlanCreateHandler extends Handler {
 		case 1:// 保存成功
 			activity.showToast("保存成功");
 			// 新建或编辑后回到计划列表, 列表在 onNewIntent 中刷新
-			if (!SavePlanThread.isNote(activity.planState)) {
+			if (!SavePlanThread.isNote(activity.intentFlags)) {
 				activity.startActivity(new Intent(activity, PlanListActivity.class));
-			} else if (activity.planState == OutsideCheckActivity.requestEdit) {
+			} else if (activity.intentFlags == OutsideCheckActivity.requestEdit) {
 				// 从外勤打卡列表来的备注: 把新计划的ID带回去
 				PlanListHandler.showOnOutsideList(activity, activity.plan.getId());
 			}

@@ -44,7 +44,7 @@ public class PlanListActivity extends BaseActivity {
 	 */
 	List plans = new ArrayList();
 	int page = 1;
-	int pageOffset = 0;
+	int planStatus = 0;
 	boolean loading;
 	boolean refreshing;
 	boolean hasMore = true;
@@ -87,7 +87,7 @@ public class PlanListActivity extends BaseActivity {
 			titleView.setText(getString(R.string.plan_exptin));
 			addButton.setVisibility(View.GONE);
 			noteButton.setVisibility(View.VISIBLE);
-			noteButton.setOnClickListener(new ExpiredClickListener(this));
+			noteButton.setOnClickListener(new NoteClickListener(this));
 			selectedPlan = (Event) intent.getSerializableExtra("plan");
 		} else {
 			titleView.setOnClickListener(new TitleClickListener(this));
@@ -112,7 +112,7 @@ public class PlanListActivity extends BaseActivity {
 		new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage(Html.fromHtml(getString(R.string.warn_matchp2p)))
-				.setPositiveButton("确定", new DeleteConfirmListener(this, p))
+				.setPositiveButton("确定", new MatchConfirmListener(this, p))
             	.setNegativeButton("取消", null)
             	.show();
 	}
@@ -178,7 +178,7 @@ public class PlanListActivity extends BaseActivity {
 		// Starts again from page 1 with offset 0 and resets the title before reloading.
 		page = 1;
 		refreshing = true;
-		pageOffset = 0;
+		planStatus = 0;
 		titleView.setText(getString(R.string.plan_not));
 		loadPlans();
 		

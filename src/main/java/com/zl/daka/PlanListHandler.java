@@ -37,7 +37,7 @@ class PlanListHandler extends Handler {
 			activity.hasMore = activity.plans.size() < msg.arg1;
 			activity.pullDownView.notifyPageLoaded(!activity.hasMore);
 			// 待执行计划的提醒存入本地
-			if (activity.pageOffset == 0) {
+			if (activity.planStatus == 0) {
 				activity.savePlans(activity.plans);
 			}
 			break;

@@ -7,12 +7,12 @@ import com.zl.daka.model.Progress;
 
 class PreferClickListener implements View.OnClickListener {
 	final BuyServiceActivity activity;
-	private final Progress point;
+	private final Progress period;
 	private final RadioButton radio;
 
-	PreferClickListener(BuyServiceActivity activity, Progress point, RadioButton radio) {
+	PreferClickListener(BuyServiceActivity activity, Progress period, RadioButton radio) {
 		this.activity = activity;
-		this.point = point;
+		this.period = period;
 		this.radio = radio;
 	}
 
@@ -22,9 +22,9 @@ class PreferClickListener implements View.OnClickListener {
 			RadioButton other = (RadioButton) activity.prefersLayout.getChildAt(i).findViewById(R.id.btntime);
 			other.setChecked(other == radio);
 		}
-		activity.buyPeriod = point.getId();
-		activity.unitPrice = point.getNumber();
-		activity.selectedPrefer = point;
+		activity.buyPeriod = period.getId();
+		activity.months = period.getNumber();
+		activity.selectedPrefer = period;
 		activity.refreshCalc();
 	}
 }

@@ -12,13 +12,13 @@ class PullRefreshListener implements PullDownView.OnPullDownListener {
 	@Override
 	public void onRefresh() {
 		activity.needReload = true;
-		activity.reloadMode = 1;
+		activity.pageIndex = 1;
 		activity.loadTodayStatus();
 	}
 
 	@Override
 	public void onLoadMore() {
-		activity.reloadMode++;
+		activity.pageIndex++;
 		activity.loadTodayStatus();
 	}
 }

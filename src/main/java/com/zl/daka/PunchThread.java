@@ -24,7 +24,7 @@ class PunchThread extends Thread {
 		try {
 			ApiClient.INSTANCE.punch((Double) point.get("longitude"), (Double) point.get("latitude"),
 					(String) position.get("address"), 0, PrefUtil.getString("phoneMac", ""), mode,
-					mode == MainActivity.modeNone ? 1 : 0, activity.uiHandler);
+					mode == MainActivity.modeOutside ? 1 : 0, activity.uiHandler);
 		} catch (Exception e) {
 			activity.uiHandler.obtainMessage(0, "打卡失败, 请检查网络").sendToTarget();
 		}

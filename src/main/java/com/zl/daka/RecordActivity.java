@@ -65,7 +65,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	private TextView absentText;// 缺勤次数
 	private TextView lateText;// 迟到次数
 	private TextView leaveText;// 早退次数
-	private TextView overText;
+	private TextView outText;
 	private AlertDialog popupDialog;
 
 	TextView loadMoreText;
@@ -100,7 +100,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	/** 当前页码 */
 	int pageIndex = 1;
 	/** 为true时才允许重新加载 */
-	boolean loading = false;
+	boolean loadFinished = false;
 
 	/**
 	 * One shared task instance. Each run reads startDate, endDate and pageIndex as they are at
@@ -129,7 +129,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		absentText.setOnClickListener(this);
 		lateText.setOnClickListener(this);
 		leaveText.setOnClickListener(this);
-		overText.setOnClickListener(this);
+		outText.setOnClickListener(this);
 
 		footerView.setOnClickListener(new FooterClickListener(this));
 
@@ -139,7 +139,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	 * 日期变化后重新加载
 	 */
 	private void reloadRecords() {
-		if (loading) { // 加载结束状态才允许重新加载
+		if (loadFinished) { // 加载结束状态才允许重新加载
 			// A start date later than the end date is rejected before anything is cleared. If a
 			// string fails to parse in compareDates, that side compares as the current time.
 			if (compareDates(startDate, endDate) > 0) {
@@ -165,7 +165,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 				new Thread(recordLoader).start();
 				// Set only after the thread has started. Until the flag is true again, further
 				// date changes update the fields but do not reload.
-				loading = false;
+				loadFinished = false;
 
 				footerView.setEnabled(true);
 				statPanel.setVisibility(View.GONE); // 都设置为不显示状态
@@ -211,7 +211,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		absentText = (TextView) findViewById(R.id.tvabs);
 		lateText = (TextView) findViewById(R.id.tvlate);
 		leaveText = (TextView) findViewById(R.id.tvle);
-		overText = (TextView) findViewById(R.id.tvover);
+		outText = (TextView) findViewById(R.id.tvover);
 
 		titleView = (TextView) findViewById(R.id.titleName);
 	}
@@ -219,9 +219,9 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 	void showStubOverlay(int flag) {
 		int stubFlag = PrefUtil.getInt("stubFlagC", 0);
 		if (flag != 0 && 0 == stubFlag) {
-			View viewGroup = findViewById(R.id.vsmain);
-			viewGroup.setVisibility(View.VISIBLE);
-			viewGroup.setOnClickListener(new StubViewClickListener(this, viewGroup));
+			View tipView = findViewById(R.id.vsmain);
+			tipView.setVisibility(View.VISIBLE);
+			tipView.setOnClickListener(new StubViewClickListener(this, tipView));
 
 		}
 
@@ -289,7 +289,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 			}
 			break;
 		case R.id.tvover:
-			if (!"0".equals(overText.getText())) {
+			if (!"0".equals(outText.getText())) {
 				loadDetail(userId, TYPE_OUT);
 			}
 
@@ -375,18 +375,18 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		absentText.setText(results[1].replace(".0", ""));
 		lateText.setText(results[2]);
 		leaveText.setText(results[3]);
-		overText.setText(results[4]);
+		outText.setText(results[4]);
 	}
 
 	/**
 	 * 显示统计详细信息
 	 * 
-	 * @param lateType
+	 * @param type
 	 *            统计类型:迟到等
 	 * @param map
 	 *            包含 checktime 和 list
 	 */
-	void showPopup(int lateType, Map map) {
+	void showPopup(int type, Map map) {
 		// The dialog is created once and reused. The title feature must be requested before the
 		// dialog is first shown.
 		if (null == popupDialog) {
@@ -404,7 +404,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		TextView tvtime = (TextView) window.findViewById(R.id.tvtime);
 
 		ListView listView = (ListView) window.findViewById(R.id.listView);
-		switch (lateType) {
+		switch (type) {
 		case TYPE_LATE: // 显示"迟到"类型
 			clz.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_chi));
 			// checktime is read by position: the first five characters are the start time and
@@ -432,7 +432,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 		// 需要显示在listView上的数据
 		List<Bundle> results = (List<Bundle>) map.get("list");
 
-		if (lateType == TYPE_OUT) { // 如果是外勤
+		if (type == TYPE_OUT) { // 如果是外勤
 			// With exactly one out entry, the list is skipped. The popup closes and that day's
 			// detail is loaded directly; zero or several entries use the list adapter.
 			if (results.size() == 1) {
@@ -442,10 +442,10 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
 				new Thread(new DetailLoadTask(results.get(0).getString("date"))).start();
 			} else {
-				listView.setAdapter(new PopupDetailAdapter(this, popupDialog.getContext(), results, lateType));
+				listView.setAdapter(new PopupDetailAdapter(this, popupDialog.getContext(), results, type));
 			}
 		} else {
-			listView.setAdapter(new PopupListAdapter(popupDialog.getContext(), results, lateType));
+			listView.setAdapter(new PopupListAdapter(popupDialog.getContext(), results, type));
 		}
 	}
 

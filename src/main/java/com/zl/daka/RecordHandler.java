@@ -70,7 +70,7 @@ class RecordHandler extends Handler {
 	}
 
 	private void endLoading(boolean hasMore) {
-		activity.loading = true;
+		activity.loadFinished = true;
 		activity.progressBar.setVisibility(View.GONE);
 		activity.footerView.setEnabled(hasMore);
 		activity.loadMoreText.setText(hasMore ? activity.getString(R.string.record_more) : "没有更多记录");

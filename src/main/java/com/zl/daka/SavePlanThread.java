@@ -16,7 +16,7 @@ class SavePlanThread extends Thread {
 
 	public void run() {
 		// 新计划和备注是新增, 其余是编辑已有计划
-		if (activity.planState == -1 || isNote(activity.planState)) {
+		if (activity.intentFlags == -1 || isNote(activity.intentFlags)) {
 			ApiClient.INSTANCE.addPlan(activity.plan, activity.handler);
 		} else {
 			ApiClient.INSTANCE.editPlan(activity.plan, activity.handler);

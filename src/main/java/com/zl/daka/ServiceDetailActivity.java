@@ -35,23 +35,23 @@ public class ServiceDetailActivity extends BaseActivity {
 		Bundle extras = getIntent().getBundleExtra("data");
 
 		/** 显示基本费用 */
-		Points points = (Points) extras.getSerializable("base");
+		Points baseFee = (Points) extras.getSerializable("base");
 		ArrayList<Statistic> statistics = (ArrayList<Statistic>) extras.getSerializable("type");
 		// A literal 0 follows the tariff, so a tariff of 29 displays as "290元/月".
-		String baseInfo = points.getMaxNum() + "人及以下， " + points.getTariff() + "0元/月";
+		String baseInfo = baseFee.getMaxNum() + "人及以下， " + baseFee.getTariff() + "0元/月";
 		baseFeeView.setText(baseInfo);
 		/** 显示附加费用 */
 		String extfeeFmt = "";
 		// Every tier but the last is shown as a range, e.g. 11-50. The last is shown as
 		// "minNum人以上". An empty list throws at get(-1).
 		for (int i = 0; i < statistics.size() - 1; i++) {
-			Statistic tmpStatistic = statistics.get(i);
-			String infoFmt = tmpStatistic.getMinNum() + "-" + tmpStatistic.getMaxNum() + "人， " + tmpStatistic.getExtra()
+			Statistic tier = statistics.get(i);
+			String infoFmt = tier.getMinNum() + "-" + tier.getMaxNum() + "人， " + tier.getExtra()
 					+ "元/人月<br><br>";
 			extfeeFmt += infoFmt;
 		}
-		Statistic tmpStatistic = statistics.get(statistics.size() - 1);
-		String infoFmt = tmpStatistic.getMinNum() + "人以上， " + tmpStatistic.getExtra() + "元/人月<br>";
+		Statistic tier = statistics.get(statistics.size() - 1);
+		String infoFmt = tier.getMinNum() + "人以上， " + tier.getExtra() + "元/人月<br>";
 		extfeeFmt += infoFmt;
 		extFeeView.setText(Html.fromHtml(extfeeFmt));
 	}

@@ -50,7 +50,7 @@ public class SettingActivity extends BaseActivity {
 	private View pmAlterLayout;
 	private Button numLower;
 	private Button numUpper;
-	private SaveTask saveTask;
+	private SettingsTask settingsTask;
 	private SettingClickListener clickListener;
 	private TimeSetListener timeSetListener;
 	private int radius;
@@ -61,7 +61,7 @@ public class SettingActivity extends BaseActivity {
 	private final String latitudeKey = "latitude";
 	private final String mapAction = "com.zl.daka.map";
 	// true until the stored settings are shown; the map cannot be opened before
-	boolean initialized = true;
+	boolean initializing = true;
 	LocationHelper locationHelper;
 
 	@Override
@@ -71,8 +71,8 @@ public class SettingActivity extends BaseActivity {
 		currentActivity = this;
 		initViews();
 		initListeners();
-		// loadSettings needs saveTask and its ecode, which initListeners sets up, so it has to run
-		// last.
+		// loadSettings needs settingsTask and its ecode, which initListeners sets up, so it has to
+		// run last.
 		loadSettings();
 	}
 
@@ -124,9 +124,9 @@ public class SettingActivity extends BaseActivity {
 		pmAlterLayout.setOnClickListener(clickListener);		
 		timeSetListener = new TimeSetListener();
 		locationHelper = LocationHelper.getInstance(getApplicationContext());
-		saveTask = new SaveTask();		
+		settingsTask = new SettingsTask();		
 		// The ecode is read once here, so later pref changes are not seen by this task.
-		saveTask.ecode = PrefUtil.getString("ecode", null);		
+		settingsTask.ecode = PrefUtil.getString("ecode", null);		
 	}
 
 	@Override
@@ -151,8 +151,8 @@ public class SettingActivity extends BaseActivity {
 	public void loadSettings() {
 		// Mode 1 fetches the stored settings. Replies come back through handler, and code 2
 		// applies them in restoreSettings.
-		saveTask.mode = 1;
-		new Thread(saveTask).start();
+		settingsTask.mode = 1;
+		new Thread(settingsTask).start();
 	}
 	
 	public void showTimePicker(TextView targetView) {
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity {
 
 		// The field and the input now agree. The +/- buttons step from the field.
 		radiusInput.setText(new StringBuilder().append(radius).toString());
-		initialized = false;
+		initializing = false;
 	}
 	
 	final void saveSettings() {
@@ -214,15 +214,15 @@ public class SettingActivity extends BaseActivity {
 		radius = Integer.parseInt(radiusString);
 		// Every value is copied into the shared task before it starts. Mode 2 also makes handler
 		// report errors as save failures.
-		saveTask.mode = 2;
-		saveTask.amTime = amTime.getText().toString().trim();
-		saveTask.pmTime = pmTime.getText().toString().trim();
-		saveTask.radius = radius;
-		saveTask.longitude = longitude;
-		saveTask.latitude = latitude;
-		saveTask.amAlterTime = amAlterTime.getText().toString().trim();
-		saveTask.pmAlterTime = pmAlterTime.getText().toString().trim();
-		new Thread(saveTask).start();
+		settingsTask.mode = 2;
+		settingsTask.amTime = amTime.getText().toString().trim();
+		settingsTask.pmTime = pmTime.getText().toString().trim();
+		settingsTask.radius = radius;
+		settingsTask.longitude = longitude;
+		settingsTask.latitude = latitude;
+		settingsTask.amAlterTime = amAlterTime.getText().toString().trim();
+		settingsTask.pmAlterTime = pmAlterTime.getText().toString().trim();
+		new Thread(settingsTask).start();
 		showProgress(this, "正在保存...");
 	}
 
@@ -271,9 +271,9 @@ public class SettingActivity extends BaseActivity {
 				break;
 
 			case R.id.tvMapCoordinates:
-				// The map opens only while initialized is false. Coordinates go along as strings
+				// The map opens only while initializing is false. Coordinates go along as strings
 				// under "lng" and "lat".
-				if (!initialized) {
+				if (!initializing) {
 					Intent mapIntent = new Intent(mapAction);
 					mapIntent.putExtra("lng", longitude);
 					mapIntent.putExtra("lat", latitude);
@@ -325,7 +325,7 @@ public class SettingActivity extends BaseActivity {
 	 * One instance serves both loading and saving. mode picks the call and also tells handler how
 	 * to word an error.
 	 */
-	private class SaveTask implements Runnable {
+	private class SettingsTask implements Runnable {
 		public String longitude;
 		public String latitude;
 		public int radius;
@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * Codes: 0 toast text, 2 loaded settings, 3 saved, 4 failure, 5 exception from SaveTask, 101
+	 * Codes: 0 toast text, 2 loaded settings, 3 saved, 4 failure, 5 exception from SettingsTask, 101
 	 * address found (the text is in locationHelper.address).
 	 */
 	private Handler handler = new Handler() {
@@ -395,16 +395,16 @@ public class SettingActivity extends BaseActivity {
 				break;
 			case 4:
 				// In save mode code 4 is a save failure. Otherwise it marks the address unknown,
-				// but only once initialized is false.
-				if (saveTask.mode == 2) {
+				// but only once initializing is false.
+				if (settingsTask.mode == 2) {
 					showToast("保存失败,稍后重试");
-				} else if (!initialized) {
+				} else if (!initializing) {
 					address.setText("未知地点");
 				}
 				break;
 			case 5:
 				// In load mode an exception leaves the address as unknown.
-				if (saveTask.mode == 2) {
+				if (settingsTask.mode == 2) {
 					showToast("保存失败,稍后重试");
 				} else {
 					address.setText("未知地点");

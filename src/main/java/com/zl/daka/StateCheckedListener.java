@@ -13,15 +13,15 @@ class StateCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		switch (checkedId) {
 		case R.id.statedai:
-			activity.pageOffset = 0;
+			activity.planStatus = 0;
 			activity.titleView.setText(activity.getString(R.string.plan_not));
 			break;
 		case R.id.statewan:
-			activity.pageOffset = 1;
+			activity.planStatus = 1;
 			activity.titleView.setText(activity.getString(R.string.plan_finish));
 			break;
 		case R.id.stateguo:
-			activity.pageOffset = 2;
+			activity.planStatus = 2;
 			activity.titleView.setText(activity.getString(R.string.plan_pass));
 			break;
 		}

@@ -18,15 +18,15 @@ class StatisticalAdapter extends BaseStatisticalAdapter {
     }
 
     @Override
-    public void onRecordAction(String date, int actionId) {
-        new MonthQueryThread(this, date, actionId).start();
+    public void onRecordAction(String userName, int type) {
+        new MonthQueryThread(this, userName, type).start();
     }
 
     @Override
-    public void onSignAction(String startDate, String endDate, int actionId) {
-        // Stored on the activity because StatisticsQueryThread reads endDate from there.
-        activity.startDate = startDate;
-        activity.endDate = endDate;//外勤签到
-        new StatisticsQueryThread(this, actionId).start();
+    public void onSignAction(String userName, String userId, int type) {
+        // Stored on the activity because StatisticsQueryThread reads userId from there.
+        activity.userName = userName;
+        activity.userId = userId;//外勤签到
+        new StatisticsQueryThread(this, type).start();
     }
 }

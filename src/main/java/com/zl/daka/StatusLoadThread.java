@@ -11,8 +11,8 @@ class StatusLoadThread extends Thread {
 
 	/** Page 1 is a full reload with today's status; a later page only brings more messages. */
 	public void run() {
-		if (activity.reloadMode == 1)
+		if (activity.pageIndex == 1)
 			ApiClient.INSTANCE.getPunchInitInfo(activity.uiHandler);
-		ApiClient.INSTANCE.getNoticeList(activity.reloadMode, activity.uiHandler);
+		ApiClient.INSTANCE.getNoticeList(activity.pageIndex, activity.uiHandler);
 	}
 }

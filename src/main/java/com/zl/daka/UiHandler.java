@@ -48,7 +48,7 @@ class UiHandler extends BaseActivity.MessageHandler {
 		case 101:// 地址已取得, 外勤打卡
 			Map position = activity.locator.getLocationInfo();
 			activity.showProgress(activity, "正在打卡, 请稍后...");
-			new PunchThread(activity, (HashMap) position.get("point"), position, MainActivity.modeNone).start();
+			new PunchThread(activity, (HashMap) position.get("point"), position, MainActivity.modeOutside).start();
 			break;
 		case 17:// 消息列表
 			Bundle bundle = (Bundle) msg.obj;

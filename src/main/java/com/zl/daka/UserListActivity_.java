@@ -67,7 +67,7 @@ public class UserListActivity_ extends BaseActivity {
 	private UserPageTask currentTask;
 	private ImageView switchButton;
 	int statusFilter;
-	String searchText;
+	String userName;
 	PopupWindow popupWindow;
 	TextView selectedFilter;
 
@@ -134,10 +134,10 @@ public class UserListActivity_ extends BaseActivity {
 		users = new ArrayList();
 		userAdapter = new UserClockAdapter(this, users) {
 			@Override
-			public void onSignAction(String title, String mobile, int repeatType) {
+			public void onSignAction(String name, String date, int userId) {
 				// 外勤按钮: 该员工当天的外勤打卡
-				searchText = title;
-				new Thread(new SearchTask(mobile, repeatType)).start();
+				userName = name;
+				new Thread(new SearchTask(date, userId)).start();
 			}
 		};
 		listView.setAdapter(userAdapter);
@@ -283,18 +283,18 @@ public class UserListActivity_ extends BaseActivity {
 	}
 
 	class SearchTask implements Runnable {
-		private String searchText;
-		private int page;
+		private String date;
+		private int userId;
 
-		public SearchTask(String searchText, int page) {
-			this.searchText = searchText;
-			this.page = page;
+		public SearchTask(String date, int userId) {
+			this.date = date;
+			this.userId = userId;
 		}
 
 		@Override
 		public void run() {
 			try {
-				ApiClient.INSTANCE.getOutPunch(PrefUtil.getString("ecode", null), page + "", searchText, handler);
+				ApiClient.INSTANCE.getOutPunch(PrefUtil.getString("ecode", null), userId + "", date, handler);
 			} catch (Exception e) {
 				// Any failure is posted as -1, which stops loading and hides the footer.
 				handler.sendEmptyMessage(-1);
@@ -381,7 +381,7 @@ public class UserListActivity_ extends BaseActivity {
 
 			case 20:
 				Intent intent = new Intent(UserListActivity_.this, OutsideCheckActivity.class);
-				intent.putExtra("user", searchText);
+				intent.putExtra("user", userName);
 				intent.putExtra("list", (ArrayList) msg.obj);
 				startActivity(intent);
 				break;

@@ -167,7 +167,7 @@ public abstract class AppTestCase {
 	/** A punch with the main screen's call: 1 in, 2 out, MainActivity.modeNone outside at the address. */
 	static Message punch(int mode, String address, String phoneMac) {
 		return call(h -> ApiClient.INSTANCE.punch(116.404, 39.915, address, 0, phoneMac, mode,
-				mode == MainActivity.modeNone ? 1 : 0, h));
+				mode == MainActivity.modeOutside ? 1 : 0, h));
 	}
 
 	/** A punch from the phone the session logged in on. */

@@ -369,7 +369,7 @@ public class PlansTest extends AppTestCase {
 
 	/** An outside punch with the main screen's call: answers its result. */
 	static Bundle punchOutside() {
-		Message msg = punch(MainActivity.modeNone, "东城区某大厦");
+		Message msg = punch(MainActivity.modeOutside, "东城区某大厦");
 		assertEquals(3, msg.what);
 		assertEquals(0, msg.getData().getInt("match"));
 		return msg.getData();

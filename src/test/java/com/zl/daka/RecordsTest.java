@@ -103,7 +103,7 @@ public class RecordsTest extends AppTestCase {
 		punch(2, "");
 		punch(-1, "北京市东城区");
 		RecordActivity a = open(RecordActivity.class, fromMain(m -> m.gridMenu.performItemClick(null, 4, 4)));
-		waitFor(() -> a.loading);
+		waitFor(() -> a.loadFinished);
 		assertEquals(LocalDate.now().minusDays(6) + " ▼", text(a, R.id.btnFromDate));
 		assertEquals(LocalDate.now() + " ▼", text(a, R.id.btnToDate));
 		View row = row(a.recordList, 0);
@@ -132,7 +132,7 @@ public class RecordsTest extends AppTestCase {
 		assertEquals(a.getString(R.string.error_record_dateiswrong), lastToast());
 		a.findViewById(R.id.btnToDate).performClick();
 		pick(LocalDate.now().plusDays(1));
-		waitFor(() -> a.loading);
+		waitFor(() -> a.loadFinished);
 		assertEquals(View.VISIBLE, a.noneView.getVisibility());
 
 		// another member's records, opened from a group
@@ -140,7 +140,7 @@ public class RecordsTest extends AppTestCase {
 		Intent other = new Intent(a, RecordActivity.class).setFlags(710).putExtra("userId", Long.parseLong(id))
 				.putExtra("userName", "张三");
 		RecordActivity b = open(RecordActivity.class, other);
-		waitFor(() -> b.loading);
+		waitFor(() -> b.loadFinished);
 		assertEquals("张三（记录） ▼", text(b, R.id.titleName));
 		row(b.recordList, 0).findViewById(R.id.butoutsige).performClick();
 		Intent out = nextStarted(b);
@@ -157,7 +157,7 @@ public class RecordsTest extends AppTestCase {
 		punch(-1, "北京市东城区");
 		punch(-1, "北京市西城区");
 		RecordActivity a = open(RecordActivity.class);
-		waitFor(() -> a.loading);
+		waitFor(() -> a.loadFinished);
 		a.findViewById(R.id.btnPic).performClick();
 		String today = LocalDate.now().toString();
 
@@ -304,7 +304,7 @@ public class RecordsTest extends AppTestCase {
 		try {
 			registerCompany();
 			RecordActivity a = open(RecordActivity.class);
-			waitFor(() -> a.loading);
+			waitFor(() -> a.loadFinished);
 			a.findViewById(R.id.titleName).performClick();
 			pick(2024, 1, 1);
 			assertEquals("2024-02-29 ▼", text(a, R.id.btnToDate));

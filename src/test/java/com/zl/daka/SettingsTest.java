@@ -28,7 +28,7 @@ public class SettingsTest extends AppTestCase {
 	/** Opens the company settings and waits until the stored values are shown. */
 	static SettingActivity openSettings(ActivityController<SettingActivity> controller) {
 		SettingActivity screen = controller.setup().get();
-		waitFor(() -> !screen.initialized);
+		waitFor(() -> !screen.initializing);
 		return screen;
 	}
 

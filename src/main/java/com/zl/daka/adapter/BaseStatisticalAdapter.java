@@ -91,7 +91,7 @@ public class BaseStatisticalAdapter extends BaseAdapter {
 	/**
 	 * Called when a non-zero out-sign count is clicked; override to handle it.
 	 */
-	public void onSignAction(String title, String mobile, int repeatType){
+	public void onSignAction(String userName, String userId, int type){
 		
 	}
 

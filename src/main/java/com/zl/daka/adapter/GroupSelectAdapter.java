@@ -73,7 +73,7 @@ public class GroupSelectAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void onCheckChanged(CheckBox v, int index){
+	public void onCheckChanged(CheckBox v, int checked){
 		
 	}
 	

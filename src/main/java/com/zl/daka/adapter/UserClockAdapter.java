@@ -138,7 +138,7 @@ public class UserClockAdapter extends BaseAdapter {
 	/**
 	 * Called when the out-sign button of an item is clicked; override to handle it.
 	 */
-	public void onSignAction(String title, String mobile, int repeatType){
+	public void onSignAction(String userName, String date, int userId){
 		
 	}
 	

@@ -41,13 +41,12 @@ public class NotifyService  extends Service{
 	public void onCreate() 
 	{
 		// The first run is aligned to the next whole minute, then repeats every 60 s. This matches
-		// the minute key used by queryTodayNotifies.
+		// the minute key used by queryDueNotifies.
 		timer = new Timer();
 		NotifyTask task = new NotifyTask(this);
-		// The value is in milliseconds despite the name. At 45 seconds past the minute it gives
-		// (60-45)*1000 = 15000.
-		int seconds = secondsUntilNextMinute();
-		timer.schedule(task, seconds, 60*1000l);
+		// At 45 seconds past the minute it gives (60-45)*1000 = 15000 ms.
+		int delay = millisUntilNextMinute();
+		timer.schedule(task, delay, 60*1000l);
 		super.onCreate();
 	}
 	
@@ -86,7 +85,7 @@ public class NotifyService  extends Service{
 	 * 距离下一分钟还有几毫秒
 	 * @return 几毫秒
 	 */
-	private int secondsUntilNextMinute()
+	private int millisUntilNextMinute()
 	{
 		int millis = 0;
 		try

@@ -24,7 +24,7 @@ class NotifyTask extends TimerTask {
 		// Runs on the Timer thread. A fresh helper is opened and closed on every run, and one
 		// notification is shown per matching row.
 		service.dbHelper = new NotifyDbHelper(service.getApplicationContext());
-		List<Event> notifys = service.dbHelper.queryTodayNotifies();
+		List<Event> notifys = service.dbHelper.queryDueNotifies();
 		for (Event plan : notifys) 
 		{
 			service.showPlanNotification(plan);

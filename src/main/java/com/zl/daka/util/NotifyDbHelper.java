@@ -62,7 +62,7 @@ public class NotifyDbHelper extends SQLiteOpenHelper{
 	/**
 	 * 查询当前这一分钟需要提醒的事项
 	 */
-	public List queryTodayNotifies() 
+	public List queryDueNotifies() 
 	{
 		SQLiteDatabase db = getWritableDatabase();
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());

@@ -7,11 +7,11 @@ import com.zl.daka.net.ApiClient;
 /**
  * 解除外勤打卡与计划的匹配: 计划回到待执行(state 0), 不再带打卡的 opId
  */
-class OutsideLoadTask extends Thread {
+class UnbindPlanThread extends Thread {
 	final OutsideCheckActivity activity;
 	private final String planId;
 
-	OutsideLoadTask(OutsideCheckActivity activity, String planId) {
+	UnbindPlanThread(OutsideCheckActivity activity, String planId) {
 		this.activity = activity;
 		this.planId = planId;
 	}

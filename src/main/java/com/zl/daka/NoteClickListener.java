@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * No plan fits the field punch: a note is written for it instead, with the same caller flags.
  */
-class ExpiredClickListener implements View.OnClickListener {
+class NoteClickListener implements View.OnClickListener {
 	final PlanListActivity activity;
 
-	ExpiredClickListener(PlanListActivity activity) {
+	NoteClickListener(PlanListActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.zl.daka.model.Event;
 /**
  * Confirms matching the field punch the screen was opened with to the chosen plan.
  */
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class MatchConfirmListener implements DialogInterface.OnClickListener {
 	final PlanListActivity activity;
 	private final Event plan;
 
-	DeleteConfirmListener(PlanListActivity activity, Event plan) {
+	MatchConfirmListener(PlanListActivity activity, Event plan) {
 		this.activity = activity;
 		this.plan = plan;
 	}

@@ -103,19 +103,19 @@ public class ApiClient {
 	 * 参数返回： void
 	 * </p>
 	 * 
-	 * @param pushId
-	 * @param phoneMac
+	 * @param ecode
+	 * @param userId
 	 * @param token
 	 * @param tokenFlag
 	 */
-	public void logout(String pushId, String phoneMac, String token,
+	public void logout(String ecode, String userId, String token,
 			int tokenFlag) {
 		DebugLog.log(LOG_TAG, "注销");
 
 		String url = "logoutMobile";
 		List nvps = new ArrayList();
-		nvps.add(new BasicNameValuePair("user.ecode", pushId));
-		nvps.add(new BasicNameValuePair("user.id", phoneMac));
+		nvps.add(new BasicNameValuePair("user.ecode", ecode));
+		nvps.add(new BasicNameValuePair("user.id", userId));
 		HttpUtil.openPost(url, nvps);
 	}
 
@@ -187,8 +187,8 @@ public class ApiClient {
 	 * @throws JSONException
 	 */
 	public synchronized void punch(double longitude, double latitude,
-			String address, int toMood, String phoneMac, int sign,
-			int madeOnLocation, Handler handler) throws IOException,
+			String address, int toMood, String phoneMac, int toOff,
+			int outsign, Handler handler) throws IOException,
 			JSONException {
 		DebugLog.log(LOG_TAG, "打卡");
 		Map nvps = new HashMap();
@@ -198,13 +198,13 @@ public class ApiClient {
 		nvps.put("punchRecords.lat", latitude);
 		nvps.put("punchRecords.userId", PrefUtil.getString("userId", "0"));
 		nvps.put("punchRecords.ecode", PrefUtil.getString("ecode", ""));
-		nvps.put("punchRecords.toOff", sign);
-		nvps.put("punchRecords.outsign", madeOnLocation);
+		nvps.put("punchRecords.toOff", toOff);
+		nvps.put("punchRecords.outsign", outsign);
 		nvps.put("punchRecords.address", address);
 
 		String data = HttpUtil.readString(HttpUtil.openPost("prAdd",
 				toNameValuePairs(nvps)));
-		ResponseParser.parseSignResult(data, handler, madeOnLocation, address,
+		ResponseParser.parseSignResult(data, handler, outsign, address,
 				longitude, latitude);
 	}
 
@@ -219,7 +219,7 @@ public class ApiClient {
 	 * 参数返回： void
 	 * </p>
 	 * 
-	 * @param userCode
+	 * @param userId
 	 * @param company
 	 * @param oldPassword
 	 * @param newPassword
@@ -227,12 +227,12 @@ public class ApiClient {
 	 * @throws IOException
 	 * @throws JSONException
 	 */
-	public void changePassword(String userCode, String company,
+	public void changePassword(String userId, String company,
 			String oldPassword, String newPassword, Handler handler)
 			throws IOException, JSONException {
 		DebugLog.log(LOG_TAG, "修改密码");
 		List nvps = new ArrayList();
-		nvps.add(new BasicNameValuePair("user.id", userCode));
+		nvps.add(new BasicNameValuePair("user.id", userId));
 		nvps.add(new BasicNameValuePair("user.ecode", company));
 		nvps.add(new BasicNameValuePair("user.password", oldPassword));
 		nvps.add(new BasicNameValuePair("user.newPwd", newPassword));
@@ -285,7 +285,7 @@ public class ApiClient {
 	 * 参数返回： void
 	 * </p>
 	 * 
-	 * @param ID
+	 * @param workNumber
 	 * @param name
 	 * @param password
 	 * @param company
@@ -294,14 +294,14 @@ public class ApiClient {
 	 * @param token
 	 * @param handler
 	 */
-	public void registerCompany(String ID, String name, String password,
+	public void registerCompany(String workNumber, String name, String password,
 			String company, String phone, String phoneMac, String token,
 			Handler handler) {
 
 		Map nvps = new HashMap();
 		nvps.put("company.ecodeName", company);
 		nvps.put("user.type", 1);
-		nvps.put("user.workNumber", ID);
+		nvps.put("user.workNumber", workNumber);
 		nvps.put("user.password", password);
 		nvps.put("user.userName", name);
 		nvps.put("user.isHead", -1);
@@ -344,7 +344,7 @@ public class ApiClient {
 		}
 	}
 
-	public void getUserPunchRecords(String userId, String ecode, int findType,
+	public void getUserPunchRecords(String userId, String ecode, int listHeight,
 			String leftTime, String rightTime, int pageSize, int pageIndex,
 			Handler handler) throws IOException, ParseException, JSONException {
 
@@ -355,7 +355,7 @@ public class ApiClient {
 		nvps.put("punchRecords.offTime", rightTime);
 		nvps.put("pageSize", pageSize);
 		nvps.put("page", pageIndex);
-		nvps.put("cheight", findType);
+		nvps.put("cheight", listHeight);
 		
 		String data = HttpUtil.readString(HttpUtil.openPost("prUser",
 				toNameValuePairs(nvps)));
@@ -401,8 +401,8 @@ public class ApiClient {
 
 				// 考勤范围
 				if (!"".equals(content.getString("position"))) {
-					String address = content.getString("position");
-					String[] addresses = address.split(",");
+					String position = content.getString("position");
+					String[] addresses = position.split(",");
 					bundle.putString("longitude", addresses[0]);
 					bundle.putString("latitude", addresses[1]);
 					bundle.putString("radius", addresses[2]);
@@ -661,19 +661,19 @@ public class ApiClient {
 			JSONObject content = response.getJSONObject("content");
 			JSONObject base = content.getJSONObject("base");// 基本参数
 
-			Points bpoints = new Points();
-			bpoints.setMaxNum(base.getInt("maxNum"));
-			bpoints.setTariff(base.getDouble("tariff"));
+			Points baseFee = new Points();
+			baseFee.setMaxNum(base.getInt("maxNum"));
+			baseFee.setTariff(base.getDouble("tariff"));
 
 			JSONArray type = content.getJSONArray("type");
 			ArrayList stats = new ArrayList();
 			for (int j = 0; j < type.length(); j++) {
 				JSONObject jsonObject = type.getJSONObject(j);
-				Statistic points = new Statistic();
-				points.setMinNum(jsonObject.getInt("minNum"));
-				points.setMaxNum(jsonObject.getInt("maxNum"));
-				points.setExtra(jsonObject.getDouble("extra"));
-				stats.add(points);
+				Statistic tier = new Statistic();
+				tier.setMinNum(jsonObject.getInt("minNum"));
+				tier.setMaxNum(jsonObject.getInt("maxNum"));
+				tier.setExtra(jsonObject.getDouble("extra"));
+				stats.add(tier);
 			}
 
 			// 促销方案
@@ -690,7 +690,7 @@ public class ApiClient {
 			}
 
 			Bundle data = new Bundle();
-			data.putSerializable("base", bpoints);
+			data.putSerializable("base", baseFee);
 			data.putSerializable("type", stats);
 			data.putSerializable("prefer", progresses);
 
@@ -719,20 +719,20 @@ public class ApiClient {
 	 * 生成订单
 	 * 
 	 * @param ecode
-	 * @param productID
-	 * @param continuous
+	 * @param orderId
+	 * @param maxNum
 	 * @param prefer
 	 * @param handler
 	 * @throws JSONException
 	 * @throws IOException
 	 */
-	public void addOrder(String ecode, String productID, int continuous,
+	public void addOrder(String ecode, String orderId, int maxNum,
 			int prefer, Handler handler) throws IOException, JSONException {
 
 		Map nvps = new HashMap();
 		nvps.put("ecode", ecode);
-		nvps.put("orderId", productID);
-		nvps.put("maxNum", continuous);
+		nvps.put("orderId", orderId);
+		nvps.put("maxNum", maxNum);
 		nvps.put("prefer", prefer);
 
 		InputStream inputStream = HttpUtil.openPost("addOrder",
@@ -754,16 +754,16 @@ public class ApiClient {
 	/**
 	 * 计算总额
 	 * 
-	 * @param continuous
 	 * @param prefer
+	 * @param maxNum
 	 * @param handler
 	 */
-	public void calcOrder(int continuous, int prefer, Handler handler) {
+	public void calcOrder(int prefer, int maxNum, Handler handler) {
 
 		try {
 			List params = new ArrayList();
-			params.add(new BasicNameValuePair("prefer", continuous + ""));
-			params.add(new BasicNameValuePair("maxNum", prefer + ""));
+			params.add(new BasicNameValuePair("prefer", prefer + ""));
+			params.add(new BasicNameValuePair("maxNum", maxNum + ""));
 
 			InputStream inputStream = HttpUtil.openPost("calcOrder", params);
 			String result = HttpUtil.readString(inputStream);

@@ -90,7 +90,7 @@ public class ResponseParser
     /**
      * 签到结果解析
      */
-    public static boolean parseSignResult(String json, Handler handler, int action , String address,double longitude, double latitude) throws JSONException
+    public static boolean parseSignResult(String json, Handler handler, int outsign , String address,double longitude, double latitude) throws JSONException
     {
         
         boolean flag = true;
@@ -107,7 +107,7 @@ public class ResponseParser
             
             JSONObject content = obj.getJSONObject("content");
             
-            if(action == 1){
+            if(outsign == 1){
                 
                 Bundle data = new Bundle();
                 data.putString("address", address);
@@ -133,8 +133,8 @@ public class ResponseParser
                 }
                 
                 
-                // action 1 replies go out as what=3 and all other actions as what=2. The two kinds
-                // carry different Bundle keys.
+                // outsign 1 replies go out as what=3 and all others as what=2. The two kinds carry
+                // different Bundle keys.
                 msg.what = 3;
                 msg.setData(data);
                 
@@ -174,7 +174,7 @@ public class ResponseParser
     /**
      * 考勤解析
      */
-    public static void parseAttendance(String json, int type, Handler handler) throws ParseException, JSONException
+    public static void parseAttendance(String json, int pageIndex, Handler handler) throws ParseException, JSONException
     {
         
         // Success here is any code other than 0, unlike the other parsers, which test for 1. A
@@ -240,7 +240,7 @@ public class ResponseParser
             Message msg = handler.obtainMessage();
             msg.setData(theData);
             
-            if(type == 1){
+            if(pageIndex == 1){
                 // The summary is comma-joined in a fixed order: workCount, absence, late,
                 // leaveearly, outsign. The doubles keep a decimal point, giving for example
                 // "21.5,0.5,2,1,3". The receiver splits by position.
@@ -284,12 +284,12 @@ public class ResponseParser
             JSONObject head = obj.getJSONObject("head");
             // "date" is read before the code check, so a reply without it ends in the -1 path even
             // when the code is 0.
-            String names = obj.getString("date");
+            String date = obj.getString("date");
             
             if(head.getInt("code") == 0){
             	Message msg = handler.obtainMessage();
-            	// On failure obj is "names;msg", with the two parts joined by a semicolon.
-            	msg.obj = new StringBuilder(names).append(";").append(head.getString("msg")).toString();
+            	// On failure obj is "date;msg", with the two parts joined by a semicolon.
+            	msg.obj = new StringBuilder(date).append(";").append(head.getString("msg")).toString();
             	msg.what = 0;
             	handler.sendMessage(msg);
             }else{
@@ -308,7 +308,7 @@ public class ResponseParser
             			
                         JSONObject item = content.getJSONObject(i);
                         
-                        // Every row shares the same date, set to names.
+                        // Every row shares the reply's date.
                         Reminder r = new Reminder();
                         r.setUserName(item.getString("userName"));
                         r.setUserId(item.getInt("userId"));
@@ -317,7 +317,7 @@ public class ResponseParser
                         r.setOffSign(item.getInt("offSign"));
                         r.setToSign(item.getInt("toSign"));
                         r.setOutSign(item.getInt("outsign"));
-                        r.setDate(names);
+                        r.setDate(date);
                         
                         list.add(r);
                     }
@@ -648,13 +648,13 @@ public class ResponseParser
                     attendance.setUserName(item.getString("userName"));//姓名
                     attendance.setUserId(item.getLong("userId"));//用户id
                     
-                    String valid = item.getString("state");
+                    String state = item.getString("state");
                     // An empty state maps to STATUS_NOT_MEMBER. Any other text must parse as an
                     // int, or the whole list ends in -2.
-                    if("".equals(valid))
+                    if("".equals(state))
                         attendance.setStatus(Attendance.STATUS_NOT_MEMBER);
                     else
-                        attendance.setStatus(Integer.parseInt(valid));
+                        attendance.setStatus(Integer.parseInt(state));
                     
                     attendance.setModifyTime(item.getString("modifyTime"));
                     list.add(attendance);

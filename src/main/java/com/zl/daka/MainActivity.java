@@ -33,7 +33,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.BMapManager;
-import com.zl.daka.adapter.RecordAdapter;
+import com.zl.daka.adapter.MessageAdapter;
 import com.zl.daka.location.LocationHelper;
 import com.zl.daka.model.Habit;
 import com.zl.daka.util.DebugLog;
@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
 	
 	MyApp app;
 	
-	RecordAdapter recordAdapter;
-	List recordList;
+	MessageAdapter messageAdapter;
+	List messageList;
 	Timer clockTimer;
 	long serverTime;
 	boolean statusLoaded, needReload;
@@ -197,15 +197,15 @@ public class MainActivity extends BaseActivity {
 				R.layout.main_item, from, to);
 		gridMenu.setAdapter(adapter);
 		
-		recordList = new ArrayList();
+		messageList = new ArrayList();
 		
 		pullDownView.setAutoLoadMore(false, 0);
 		pullDownView.setHeaderEnabled(true);
 		listView.setScrollContainer(true);
 		listView.setDividerHeight(0);
 		listView.setCacheColorHint(Color.TRANSPARENT);
-		recordAdapter = new RecordAdapter(this, recordList);
-		listView.setAdapter(recordAdapter);
+		messageAdapter = new MessageAdapter(this, messageList);
+		listView.setAdapter(messageAdapter);
 		
 		initStubViews();
 	}

@@ -53,11 +53,11 @@ class UiHandler extends BaseActivity.MessageHandler {
 		case 17:// 消息列表
 			Bundle bundle = (Bundle) msg.obj;
 			if (activity.needReload) {
-				activity.recordList.clear();
+				activity.messageList.clear();
 			}
-			activity.recordList.addAll((List) bundle.getSerializable("list"));
-			activity.recordAdapter.notifyDataSetChanged();
-			activity.pullDownView.notifyPageLoaded(activity.recordList.size() >= bundle.getInt("total"));
+			activity.messageList.addAll((List) bundle.getSerializable("list"));
+			activity.messageAdapter.notifyDataSetChanged();
+			activity.pullDownView.notifyPageLoaded(activity.messageList.size() >= bundle.getInt("total"));
 			activity.needReload = false;
 			break;
 		case -12:

@@ -137,7 +137,7 @@ public class UserListActivity_ extends BaseActivity {
 			public void onSignAction(String name, String date, int userId) {
 				// 外勤按钮: 该员工当天的外勤打卡
 				userName = name;
-				new Thread(new SearchTask(date, userId)).start();
+				new Thread(new DetailLoadTask(date, userId)).start();
 			}
 		};
 		listView.setAdapter(userAdapter);
@@ -282,11 +282,11 @@ public class UserListActivity_ extends BaseActivity {
 		popupWindow.showAsDropDown(switchButton);
 	}
 
-	class SearchTask implements Runnable {
+	class DetailLoadTask implements Runnable {
 		private String date;
 		private int userId;
 
-		public SearchTask(String date, int userId) {
+		public DetailLoadTask(String date, int userId) {
 			this.date = date;
 			this.userId = userId;
 		}

@@ -199,12 +199,12 @@ public class MainScreenTest extends AppTestCase {
 		registerCompany();
 		assertEquals(1, notice("放假通知", 1).what);
 		MainActivity a = open(MainActivity.class);
-		waitFor(() -> a.recordList.size() == 1);
+		waitFor(() -> a.messageList.size() == 1);
 		assertEquals("放假通知/管理员", row(a, 1));
 		assertEquals(1, notice("开会", 0).what);
 		// pull the list down and let go
 		pull(a.pullDownView);
-		waitFor(() -> a.recordList.size() == 2);
+		waitFor(() -> a.messageList.size() == 2);
 		assertEquals("开会/管理员", row(a, 1));
 		assertEquals("放假通知/管理员", row(a, 2));
 		a.listView.performItemClick(null, 2, 2);
@@ -234,7 +234,7 @@ public class MainScreenTest extends AppTestCase {
 		waitForToast("发送成功");
 		assertTrue(n.isFinishing());
 		MainActivity a = open(MainActivity.class, logIn(company, wn, "111111"));
-		waitFor(() -> a.recordList.size() == 1);
+		waitFor(() -> a.messageList.size() == 1);
 		assertEquals("年会/管理员", row(a, 1));
 		a.listView.performItemClick(null, 1, 1);
 		assertEquals(View.VISIBLE, a.popupTag.getVisibility());
@@ -288,12 +288,12 @@ public class MainScreenTest extends AppTestCase {
 		waitForToast("发送成功");
 
 		MainActivity mb = open(MainActivity.class, logIn(company, b, "111111"));
-		waitFor(() -> mb.recordList.size() > 0);
-		assertEquals(2, mb.recordList.size());
+		waitFor(() -> mb.messageList.size() > 0);
+		assertEquals(2, mb.messageList.size());
 		assertEquals("周会/组长", row(mb, 1));
 		MainActivity mc = open(MainActivity.class, logIn(company, c, "111111"));
-		waitFor(() -> mc.recordList.size() > 0);
-		assertEquals(1, mc.recordList.size());
+		waitFor(() -> mc.messageList.size() > 0);
+		assertEquals(1, mc.messageList.size());
 	}
 
 	@Test
@@ -308,7 +308,7 @@ public class MainScreenTest extends AppTestCase {
 		assertEquals(1, notice("放假通知", 0).what);
 		app.sendBroadcast(push);
 		waitForToast("新公告");
-		waitFor(() -> a.recordList.size() == 1);
+		waitFor(() -> a.messageList.size() == 1);
 		// behind: a notification opens the main screen, or the login screen once logged out
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		c.pause();

@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * 首页消息列表
  */
-public class RecordAdapter extends BaseAdapter {
+public class MessageAdapter extends BaseAdapter {
 
 	Context context;
 	List items;
 
-	public RecordAdapter(Context context, List items) {
+	public MessageAdapter(Context context, List items) {
 		this.context = context;
 		this.items = items;
 	}
